@@ -63,10 +63,11 @@ public class Index extends AppCompatActivity implements TextWatcher,CompoundButt
      public static final String PERSON = "person";
      LinearLayout  linearlayout;
 
-    private static final String TAG = MainActivity.class.getSimpleName();
+    private static final String TAG = Index.class.getSimpleName();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Paper.init(this);
 
         setContentView(R.layout.activity_index);
         List<String> fruits=new ArrayList<String>();
