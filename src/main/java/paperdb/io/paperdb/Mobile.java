@@ -316,6 +316,7 @@ public class Mobile extends AppCompatActivity {
                 jsonParam1.put("comment", cdata.comment);
                 jsonParam1.put("datetimenow", cdata.datetimenow);
                 jsonParam1.put("AnswerArray", cdata.AnswerArray);
+                jsonParam1.put("QuestionAnswer", cdata.QuestionAnswer);
                 jsonParam1.put("sum", cdata.sum);
                 jsonParam1.put("count", cdata.count);
                 jarray.put(jsonParam1);
@@ -431,6 +432,8 @@ public class Mobile extends AppCompatActivity {
         public void onPostExecute(String result) {
 
             if(result.equals("<br />")){
+                Paper.book().write("LastUpdated", new java.sql.Timestamp(new java.util.Date().getTime()).toString());
+                btnsync.setText("Last Updated: "+Paper.book().read("LastUpdated"));
                 Toast.makeText(getApplicationContext(), "Synced Successfully", Toast.LENGTH_LONG).show();
             }else{Toast.makeText(getApplicationContext(), "Review Submitted", Toast.LENGTH_LONG).show();}
 

@@ -1,0 +1,99 @@
+package paperdb.io.paperdb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+
+import feedbackserver.FeedbackServer;
+
+import io.paperdb.Paper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+
+    private FeedbackServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new FeedbackServer();
+        server.useAsProxy();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void onlineSignInCachesTheAccountAndOpensMobile() {
+        Mobile mobile = Flow.signIn("grill", "grill123");
+        Intent extras = mobile.getIntent();
+        assertEquals("The Grill House", extras.getStringExtra("res_name"));
+        assertEquals("grill-logo.png", extras.getStringExtra("res_logo"));
+        assertEquals("", extras.getStringExtra("res_bgimage"));
+        assertEquals("#3366cc", extras.getStringExtra("color"));
+        assertEquals(1, extras.getIntExtra("res_id", 0));
+        assertEquals("The Grill House", Flow.text(mobile, R.id.resname));
+
+        Users contact = Paper.book().read("contacts");
+        assertEquals("grill", contact.username);
+        assertEquals("restaurant", contact.type);
+        assertEquals("en", ((subscribe) Paper.book().read("subscribe")).lang);
+        List<Customers> customers = Paper.book().read("customers");
+        assertEquals("70123456", customers.get(0).phone);
+        assertEquals("true", customers.get(0).flag);
+        assertEquals(1, customers.get(0).city);
+        assertEquals(3, ((List<?>) Paper.book().read("cities")).size());
+        List<Waiters> waiters = Paper.book().read("waiters");
+        assertEquals("Lina", waiters.get(1).name);
+        assertEquals(1, waiters.get(1).res_id);
+        List<Questions> questions = Paper.book().read("questions");
+        assertEquals(6, questions.size());
+        assertEquals("yes", questions.get(2).required); // an empty flag means required
+        assertEquals("Waiter", ((List<Employee>) Paper.book().read("employee")).get(0).typename);
+        assertEquals("Social media", ((List<MultipleChoice>) Paper.book().read("multiple")).get(0).an_en_2);
+    }
+
+    @Test
+    public void wrongPasswordOrEmptyFieldIsRefused() {
+        Flow.typeAndLogIn("grill", "wrong");
+        Flow.waitForToast();
+        assertEquals("Incorrect Username/Password", ShadowToast.getTextOfLatestToast());
+        assertNull(Paper.book().read("contacts"));
+
+        ShadowToast.reset();
+        Flow.typeAndLogIn("grill", " ");
+        assertEquals("Please enter all fields....", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void offlineSignInUsesTheCachedAccountInAnyCase() {
+        Flow.signIn("seaview", "hotel123");
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        server.stop();
+
+        Mobile mobile = Flow.signIn("SeaView", "HOTEL123");
+        assertEquals("Sea View Hotel", mobile.getIntent().getStringExtra("res_name"));
+        assertEquals("seaview-bg.jpg", mobile.getIntent().getStringExtra("res_bgimage"));
+        assertEquals(2, mobile.getIntent().getIntExtra("res_id", 0));
+
+        Index other = Flow.typeAndLogIn("grill", "grill123");
+        assertEquals("Account not found offline", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(other).getNextStartedActivity());
+    }
+}
