@@ -491,7 +491,7 @@ custemerRoomNumber=0;
 
                     }
                 }
-                if(!u.type.equals("hotel")) {
+                if(!u.type.equals("hotel") && Integer.parseInt(countrycode)==961) {
                     String selectedcity = citiesSpinner.getSelectedItem().toString();
                     cityId=0;
                     if(selectedcity!="Select City/اختر مدينة")

@@ -460,15 +460,14 @@ public class Registration extends AppCompatActivity {
 
             selectedRadioButton = findViewById(selectedId);
             selectedgender = selectedRadioButton.getText().toString();
-            // The title text is mapped to a stored gender value. Any other text is stored exactly
-            // as shown.
-            if(selectedgender.equals("MR")) {
+            // The English or Arabic title is mapped to the stored gender key, as Profile does.
+            if(selectedgender.equalsIgnoreCase("MR")||selectedgender.equals("السيد")) {
                 selectedgender = "Male";
             }
-            else if(selectedgender.equals("MS")) {
+            else if(selectedgender.equalsIgnoreCase("MS")||selectedgender.equals("الآنسة")) {
                 selectedgender = "Female";
             }
-            else if(selectedgender.equals("MRS")) {
+            else if(selectedgender.equalsIgnoreCase("MRS")||selectedgender.equals("السيدة")) {
                 selectedgender = "FemaleM";
             }
 

@@ -7,7 +7,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
+
+import com.rilixtech.CountryCodePicker;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -70,6 +73,21 @@ final class Flow {
 
     static Mobile signIn(String username, String password) {
         return (Mobile) next(typeAndLogIn(username, password));
+    }
+
+    /** Picks the calling code on Mobile's picker, types the phone and presses NEXT. */
+    static void typePhone(Mobile mobile, String code, String phone) {
+        CountryCodePicker ccp = mobile.findViewById(R.id.ccp);
+        ccp.setSelection(((ArrayAdapter<String>) ccp.getAdapter()).getPosition("+" + code));
+        ((EditText) mobile.findViewById(R.id.phonenumber)).setText(phone);
+        mobile.findViewById(R.id.btnnext).performClick();
+    }
+
+    /** Signs in, enters a phone with code 961 and starts the screen that opens. */
+    static Activity guest(String username, String password, String phone) {
+        Mobile mobile = signIn(username, password);
+        typePhone(mobile, "961", phone);
+        return next(mobile);
     }
 
     static String text(Activity screen, int id) {
