@@ -1,0 +1,148 @@
+package paperdb.io.paperdb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RatingBar;
+import android.widget.Spinner;
+
+import feedbackserver.FeedbackServer;
+
+import io.paperdb.Paper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReviewTest {
+
+    private FeedbackServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new FeedbackServer();
+        server.useAsProxy();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    static review review(String username, String password, String phone) {
+        Activity welcome = Flow.guest(username, password, phone);
+        welcome.findViewById(R.id.btncomment).performClick();
+        return (review) Flow.next(welcome);
+    }
+
+    private static List<Comment> comments() {
+        return Paper.book().read("comments");
+    }
+
+    @Test
+    public void reviewBuildsTheQuestionsAndStoresOneComment() {
+        review review = review("grill", "grill123", "70123456");
+        LinearLayout questions = review.findViewById(R.id.questions);
+        assertEquals("HOW WAS THE FOOD?", Flow.text(review, 0));
+        assertEquals("HOW WAS THE SERVICE? (optional)", Flow.text(review, 1));
+        assertEquals(3, ((EditText) review.findViewById(104)).getMinLines());
+        assertEquals("YES", ((RadioButton) review.findViewById(211)).getText().toString());
+        assertEquals("Social\nmedia", ((RadioButton) review.findViewById(318)).getText().toString());
+        assertEquals(12, questions.getChildCount());
+        assertEquals("SELECT YOUR WAITER", Flow.text(review, R.id.selectwaiter));
+        Spinner waiters = review.findViewById(R.id.spinner1);
+        assertEquals(3, waiters.getCount());
+        assertEquals("Rami", waiters.getItemAtPosition(1));
+
+        review.findViewById(R.id.submitrate).performClick();
+        assertEquals("Please SELECT YOUR Waiter", ShadowToast.getTextOfLatestToast());
+        waiters.setSelection(1);
+        review.findViewById(R.id.submitrate).performClick();
+        assertEquals("Please Answer Missing Questions", ShadowToast.getTextOfLatestToast());
+        assertNull(comments());
+
+        ((RatingBar) review.findViewById(101)).setRating(4);
+        ((EditText) review.findViewById(103)).setText("Mixed grill");
+        ((RadioButton) review.findViewById(211)).setChecked(true);
+        ((RadioButton) review.findViewById(318)).setChecked(true);
+        review.findViewById(R.id.submitrate).performClick();
+        Thankyou thankyou = (Thankyou) Flow.next(review);
+        assertEquals("sami", thankyou.getIntent().getStringExtra("name").toLowerCase());
+        assertEquals("en", thankyou.getIntent().getStringExtra("customerlang"));
+
+        assertEquals(1, comments().size());
+        Comment comment = comments().get(0);
+        assertEquals(2, comment.comment_id);
+        assertEquals(Arrays.asList("4.0-101-1-rating", "5.0-105-3-boolean"), comment.AnswerArray);
+        assertEquals(Arrays.asList("103-Mixed grill-text-1", "106-Social media-multiple-3"), comment.QuestionAnswer);
+        assertEquals("Rami", comment.waiter_name);
+        assertEquals(11, comment.waiter_id);
+        assertEquals(1, comment.customer_id);
+        assertEquals("70123456", comment.customer_phone);
+        assertEquals(1, comment.resturant_id);
+        assertEquals(4f, comment.sum, 0);
+        assertEquals(2f, comment.count, 0);
+        assertEquals(2f, comment.avgrating, 0); // the optional unrated bar counts
+        assertTrue(comment.datetimenow.startsWith("20"));
+    }
+
+    @Test
+    public void arabicReviewHidesTheNoWaiterPicker() {
+        review review = review("seaview", "hotel123", "71555444");
+        assertEquals("كيف كانت إقامتك؟", Flow.text(review, 0));
+        assertEquals("هل كانت غرفتك نظيفة؟ (اختياري)", Flow.text(review, 1));
+        assertEquals("متابعة", Flow.text(review, R.id.submitrate));
+        assertEquals(View.INVISIBLE, review.findViewById(R.id.spinner1).getVisibility());
+
+        review.findViewById(R.id.submitrate).performClick();
+        assertEquals("يرجى الإجابة على جميع الأسئلة", ShadowToast.getTextOfLatestToast());
+        ((RatingBar) review.findViewById(201)).setRating(5);
+        review.findViewById(R.id.submitrate).performClick();
+        Thankyou thankyou = (Thankyou) Flow.next(review);
+        assertEquals("ar", thankyou.getIntent().getStringExtra("customerlang"));
+        Comment comment = comments().get(0);
+        assertEquals("", comment.waiter_name);
+        assertEquals(Arrays.asList("5.0-201-1-rating"), comment.AnswerArray);
+        assertEquals(2, comment.customer_id);
+    }
+
+    @Test
+    public void thankYouGreetsTheGuestAndReturnsToThePhoneScreen() {
+        review review = review("grill", "grill123", "70123456");
+        ((Spinner) review.findViewById(R.id.spinner1)).setSelection(2);
+        ((RatingBar) review.findViewById(101)).setRating(5);
+        ((EditText) review.findViewById(103)).setText("Fish");
+        ((RadioButton) review.findViewById(210)).setChecked(true);
+        ((RadioButton) review.findViewById(212)).setChecked(true);
+        review.findViewById(R.id.submitrate).performClick();
+        Thankyou thankyou = (Thankyou) Flow.next(review);
+        assertEquals("THANK YOU SAMI", Flow.text(thankyou, R.id.name));
+
+        thankyou.findViewById(R.id.btnnext).performClick();
+        assertTrue(thankyou.isFinishing());
+        Intent next = shadowOf(thankyou).peekNextStartedActivity();
+        assertEquals("The Grill House", next.getStringExtra("res_name"));
+        assertEquals("grill-logo.png", next.getStringExtra("res_logo"));
+        assertEquals(1, next.getIntExtra("res_id", 0));
+        assertEquals("#3366cc", next.getStringExtra("color"));
+        Mobile mobile = (Mobile) Flow.next(thankyou);
+        assertEquals("The Grill House", Flow.text(mobile, R.id.resname));
+        assertFalse(mobile.isFinishing());
+    }
+}
