@@ -12,6 +12,10 @@ import android.widget.EditText;
 
 import com.rilixtech.CountryCodePicker;
 
+import feedbackserver.FeedbackServer;
+
+import org.junit.rules.ExternalResource;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -22,6 +26,22 @@ import java.util.function.BooleanSupplier;
 final class Flow {
 
     private Flow() {
+    }
+
+    /** Runs the feedback server stand-in for one test, with the app pointed at it. */
+    static final class Served extends ExternalResource {
+        FeedbackServer server;
+
+        @Override
+        protected void before() throws Exception {
+            server = new FeedbackServer();
+            server.useAsProxy();
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
     }
 
     static Index launch() {

@@ -7,12 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.EditText;
 
-import feedbackserver.FeedbackServer;
 
 import io.paperdb.Paper;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,18 +20,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class GuestRulesTest {
 
-    private FeedbackServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new FeedbackServer();
-        server.useAsProxy();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final Flow.Served served = new Flow.Served();
 
     @Test
     public void lebaneseNumbersNeedEightDigitsOtherCodesPass() {

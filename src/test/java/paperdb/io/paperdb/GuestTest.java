@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 
-import feedbackserver.FeedbackServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,18 +17,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class GuestTest {
 
-    private FeedbackServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new FeedbackServer();
-        server.useAsProxy();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final Flow.Served served = new Flow.Served();
 
     @Test
     public void phoneEntryOpensWelcomeForAKnownGuestAndRegistrationForANewOne() {

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.CheckBox;
@@ -17,18 +15,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class IndexTest {
-
-    private Index launch() {
-        Context context = RuntimeEnvironment.getApplication();
-        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        return (Index) Robolectric.buildActivity(Index.class, intent).setup().get();
-    }
 
     private SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("prefs", 0);
@@ -37,7 +28,7 @@ public class IndexTest {
     @Test
     public void startFillsRememberedCredentialsAndBackAsksBeforeExit() {
         prefs().edit().putBoolean("remember", true).putString("username", "grill").putString("password", "secret").commit();
-        Index index = launch();
+        Index index = Flow.launch();
         assertEquals("grill", ((EditText) index.findViewById(R.id.username)).getText().toString());
         assertEquals("secret", ((EditText) index.findViewById(R.id.password)).getText().toString());
         assertTrue(((CheckBox) index.findViewById(R.id.checkBox)).isChecked());
@@ -52,14 +43,14 @@ public class IndexTest {
 
     @Test
     public void rememberMeKeepsTypedCredentialsAndUntickingRemovesThem() {
-        Index index = launch();
+        Index index = Flow.launch();
         ((EditText) index.findViewById(R.id.username)).setText("grill");
         ((CheckBox) index.findViewById(R.id.checkBox)).setChecked(true);
         ((EditText) index.findViewById(R.id.password)).setText("secret");
         assertEquals("grill", prefs().getString("username", null));
         assertEquals("secret", prefs().getString("password", null));
 
-        Index next = launch();
+        Index next = Flow.launch();
         assertEquals("secret", ((EditText) next.findViewById(R.id.password)).getText().toString());
         ((CheckBox) next.findViewById(R.id.checkBox)).setChecked(false);
         assertFalse(prefs().contains("username"));

@@ -10,12 +10,10 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 
-import feedbackserver.FeedbackServer;
 
 import io.paperdb.Paper;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,18 +25,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
-    private FeedbackServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new FeedbackServer();
-        server.useAsProxy();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final Flow.Served served = new Flow.Served();
 
     private static Profile profile(String username, String password, String phone) {
         Activity welcome = Flow.guest(username, password, phone);

@@ -11,12 +11,10 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import feedbackserver.FeedbackServer;
 
 import io.paperdb.Paper;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,18 +26,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest {
 
-    private FeedbackServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new FeedbackServer();
-        server.useAsProxy();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final Flow.Served served = new Flow.Served();
 
     private static void type(Registration screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);

@@ -10,12 +10,11 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RatingBar;
 
-import feedbackserver.FeedbackServer;
 
 import io.paperdb.Paper;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,23 +25,17 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ReviewRulesTest {
 
-    private FeedbackServer server;
+    @Rule
+    public final Flow.Served served = new Flow.Served();
     private review review;
 
     @Before
-    public void openReview() throws Exception {
-        server = new FeedbackServer();
-        server.useAsProxy();
+    public void openReview() {
         review = ReviewTest.review("grill", "grill123", "70123456");
         ((RatingBar) review.findViewById(101)).setRating(3);
         ((EditText) review.findViewById(103)).setText("Kebab");
         ((RadioButton) review.findViewById(211)).setChecked(true);
         ((RadioButton) review.findViewById(318)).setChecked(true);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test

@@ -8,12 +8,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
-import feedbackserver.FeedbackServer;
 
 import io.paperdb.Paper;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,18 +23,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
-    private FeedbackServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new FeedbackServer();
-        server.useAsProxy();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final Flow.Served served = new Flow.Served();
 
     @Test
     public void onlineSignInCachesTheAccountAndOpensMobile() {
@@ -85,7 +73,7 @@ public class SignInTest {
         Flow.signIn("seaview", "hotel123");
         Context context = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        server.stop();
+        served.server.stop();
 
         Mobile mobile = Flow.signIn("SeaView", "HOTEL123");
         assertEquals("Sea View Hotel", mobile.getIntent().getStringExtra("res_name"));

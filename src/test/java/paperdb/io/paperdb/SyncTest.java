@@ -3,13 +3,11 @@ package paperdb.io.paperdb;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import feedbackserver.FeedbackServer;
 
 import io.paperdb.Paper;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,18 +20,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
 
-    private FeedbackServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new FeedbackServer();
-        server.useAsProxy();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final Flow.Served served = new Flow.Served();
 
     @Test
     public void syncSendsUnsyncedCustomersAndCommentsThenEmptiesComments() throws Exception {
@@ -55,12 +43,12 @@ public class SyncTest {
         assertEquals("Last Updated: " + lastUpdated, Flow.text(mobile, R.id.btnsync));
         assertTrue(lastUpdated.startsWith("20"));
 
-        assertEquals(3, server.customers().length());
-        JSONObject stored = server.customers().getJSONObject(2);
+        assertEquals(3, served.server.customers().length());
+        JSONObject stored = served.server.customers().getJSONObject(2);
         assertEquals("76111222", stored.getString("phone"));
         assertEquals("3", stored.getString("id"));
-        assertEquals(1, server.comments().length());
-        JSONObject comment = server.comments().getJSONObject(0);
+        assertEquals(1, served.server.comments().length());
+        JSONObject comment = served.server.comments().getJSONObject(0);
         assertEquals("Rami", comment.getString("waiter_name"));
         assertTrue(comment.getString("AnswerArray").contains("5.0-101-1-rating"));
         assertTrue(comment.getString("QuestionAnswer").contains("103-Kebab-text-1"));
