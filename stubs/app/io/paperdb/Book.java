@@ -18,19 +18,19 @@ import java.io.IOException;
 
 public class Book {
 
-    private static final Object LOCK = new Object();
+    /** Kryo is not thread-safe: every use of this one is under its own lock. */
+    private static final Kryo KRYO = new Kryo();
+
+    static {
+        KRYO.setRegistrationRequired(false);
+        KRYO.setReferences(true);
+        KRYO.setInstantiatorStrategy(new DefaultInstantiatorStrategy(new StdInstantiatorStrategy()));
+    }
+
     private final File dir;
 
     Book(File dir) {
         this.dir = dir;
-    }
-
-    private static Kryo kryo() {
-        Kryo kryo = new Kryo();
-        kryo.setRegistrationRequired(false);
-        kryo.setReferences(true);
-        kryo.setInstantiatorStrategy(new DefaultInstantiatorStrategy(new StdInstantiatorStrategy()));
-        return kryo;
     }
 
     private File file(String key) {
@@ -38,11 +38,11 @@ public class Book {
     }
 
     public <T> Book write(String key, T value) {
-        synchronized (LOCK) {
+        synchronized (KRYO) {
             dir.mkdirs();
             File tmp = new File(dir, key + ".tmp");
             try (Output out = new Output(new FileOutputStream(tmp))) {
-                kryo().writeClassAndObject(out, value);
+                KRYO.writeClassAndObject(out, value);
             } catch (IOException e) {
                 throw new RuntimeException("Can't write " + key, e);
             }
@@ -59,12 +59,12 @@ public class Book {
 
     @SuppressWarnings("unchecked")
     public <T> T read(String key, T defaultValue) {
-        synchronized (LOCK) {
+        synchronized (KRYO) {
             if (!file(key).exists()) {
                 return defaultValue;
             }
             try (Input in = new Input(new FileInputStream(file(key)))) {
-                return (T) kryo().readClassAndObject(in);
+                return (T) KRYO.readClassAndObject(in);
             } catch (IOException e) {
                 throw new RuntimeException("Can't read " + key, e);
             }
@@ -72,7 +72,7 @@ public class Book {
     }
 
     public boolean contains(String key) {
-        synchronized (LOCK) {
+        synchronized (KRYO) {
             return file(key).exists();
         }
     }

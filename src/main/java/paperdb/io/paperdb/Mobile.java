@@ -432,8 +432,9 @@ public class Mobile extends AppCompatActivity {
         public void onPostExecute(String result) {
 
             if(result.equals("<br />")){
-                Paper.book().write("LastUpdated", new java.sql.Timestamp(new java.util.Date().getTime()).toString());
-                btnsync.setText("Last Updated: "+Paper.book().read("LastUpdated"));
+                String syncedAt = new java.sql.Timestamp(new java.util.Date().getTime()).toString();
+                Paper.book().write("LastUpdated", syncedAt);
+                btnsync.setText("Last Updated: "+syncedAt);
                 Toast.makeText(getApplicationContext(), "Synced Successfully", Toast.LENGTH_LONG).show();
             }else{Toast.makeText(getApplicationContext(), "Review Submitted", Toast.LENGTH_LONG).show();}
 
