@@ -37,6 +37,7 @@ import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -137,7 +138,7 @@ if(sharedPreferences.getBoolean(KEY_REMEMBER,false))
                             record = Paper.book().read("contacts", null);
                             if (record == null) {
                                 Toast.makeText(getBaseContext(), "Account not found offline", Toast.LENGTH_LONG).show();
-                            } else if (record != null && record.username.equalsIgnoreCase(user) && record.password.equalsIgnoreCase(pass)) {
+                            } else if (record != null && record.username.equalsIgnoreCase(user) && record.password.equals(pass)) {
                                 Intent intent = new Intent(Index.this, Mobile.class);
                                 intent.putExtra("res_name", record.name);
                                 intent.putExtra("res_logo", record.res_logo);
@@ -148,6 +149,8 @@ if(sharedPreferences.getBoolean(KEY_REMEMBER,false))
                             } else {
                                 Toast.makeText(getBaseContext(), "Account not found offline", Toast.LENGTH_LONG).show();
                             }
+                        } else {
+                            Toast.makeText(getBaseContext(), "Account not found offline", Toast.LENGTH_LONG).show();
                         }
                     }
 
@@ -226,13 +229,14 @@ if(sharedPreferences.getBoolean(KEY_REMEMBER,false))
         @Override
         protected Void doInBackground(String... params) {
 
-            String url_select = "http://feedback-app.example/app/jsondatacopy2.php?username="+username.getText().toString().trim()+"&password="+password.getText().toString().trim();
+            String url_select = "http://feedback-app.example/app/jsondatacopy2.php?username=";
             new ArrayList<>();
 
             // Set up your host's URL
             HttpURLConnection urlConnection = null;
 
             try {
+                url_select += URLEncoder.encode(username.getText().toString().trim(), "utf-8") + "&password=" + URLEncoder.encode(password.getText().toString().trim(), "utf-8");
                 URL url = new URL(url_select);
                 urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("POST");//set to post
@@ -268,6 +272,7 @@ if(sharedPreferences.getBoolean(KEY_REMEMBER,false))
                 result = sb.toString();
             } catch (Exception e) {
             }
+            if (urlConnection != null) urlConnection.disconnect();
             return null;
         }
 
@@ -339,6 +344,8 @@ if(sharedPreferences.getBoolean(KEY_REMEMBER,false))
                       String activenow=json_data.getString("active");
                       countrycode=json_data.getString("countrycode");
                       c_room =json_data.getString("room");
+                      if(city.equals("")) city="0";
+                      if(subscribe.equals("")) subscribe="0";
 
                       flows1.add(new Customers(Integer.parseInt(customerid),fname,lname,phone,birthday,email,gender,Integer.parseInt(subscribe),Integer.parseInt(city),Integer.parseInt(activenow),lang,"true","",countrycode,c_room));
                   }
@@ -431,7 +438,10 @@ if(sharedPreferences.getBoolean(KEY_REMEMBER,false))
 
 
 
-            }
+            } else {
+                  progressDialog.dismiss();
+                  Toast.makeText(getBaseContext(), "Incorrect Username/Password",Toast.LENGTH_LONG).show();
+              }
                 }
             }catch (JSONException e)
 
@@ -466,7 +476,7 @@ if(sharedPreferences.getBoolean(KEY_REMEMBER,false))
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        setContentView(R.layout.activity_mobile);
+        recreate();
 
     }
 

@@ -54,11 +54,12 @@ import org.json.JSONObject;
 
 public class Mobile extends AppCompatActivity {
 
-    String res_name, res_logo, res_bgimage, langDefault, color;
+    String res_name, res_logo, res_bgimage, langDefault, color = "";
     Drawable tintedDrawable;
     int res_id,cust_id;
+    ArrayList<Comment> sending;
     ImageView Logoimg,res_bg1,imageButtonsyncdb;
-    private static TextView resname,btnsync;
+    private TextView resname,btnsync;
     Button next;
     public EditText phonenumber;
     TextView txtpleaseenterphonenumber;
@@ -120,7 +121,7 @@ public class Mobile extends AppCompatActivity {
             res_logo = extras.getString("res_logo");
             res_id = extras.getInt("res_id");
             res_bgimage = extras.getString("res_bgimage");
-            color = extras.getString("color");
+            color = extras.getString("color", "");
             resname.setText(res_name);
             Users users = Paper.book().read("contacts", null);
             subscribe su = Paper.book().read("subscribe", null);
@@ -174,6 +175,7 @@ public class Mobile extends AppCompatActivity {
                 else{
                     tintedDrawable = getResources().getDrawable(R.drawable.fullscreen);
                     tintedDrawable.setColorFilter(Color.parseColor(color), PorterDuff.Mode.SRC_ATOP);
+                    resbglinear.setBackground(tintedDrawable);
                 }
             }
         }
@@ -301,6 +303,7 @@ public class Mobile extends AppCompatActivity {
         }
         ArrayList<Comment> mydard = new ArrayList<>();
         mydard = Paper.book().read("comments",new ArrayList());
+        sending = new ArrayList<>(mydard);
         if (!mydard.isEmpty()) {
             JSONArray jarray = new JSONArray();
             for (int i = 0; i < mydard.size(); i++) {
@@ -363,6 +366,7 @@ public class Mobile extends AppCompatActivity {
     }
 
     public class SendPostRequest extends AsyncTask<String, Void, String> {
+        ArrayList<Comment> sent;
 
         @Override
         public void onPreExecute() {
@@ -377,6 +381,7 @@ public class Mobile extends AppCompatActivity {
 
                 JSONObject postDataParams = new JSONObject();
                 postDataParams= SaveData();
+                sent = sending;
 
 
 
@@ -436,6 +441,13 @@ public class Mobile extends AppCompatActivity {
                 Paper.book().write("LastUpdated", syncedAt);
                 btnsync.setText("Last Updated: "+syncedAt);
                 Toast.makeText(getApplicationContext(), "Synced Successfully", Toast.LENGTH_LONG).show();
+            }else if(result.startsWith("Exception: ") || result.startsWith("false : ")){
+                // The comments taken off the store for this sync go back, ahead of any added since.
+                if (sent != null) {
+                    sent.addAll(Paper.book().read("comments", new ArrayList<Comment>()));
+                    Paper.book().write("comments", sent);
+                }
+                Toast.makeText(getApplicationContext(), "Sync Failed", Toast.LENGTH_LONG).show();
             }else{Toast.makeText(getApplicationContext(), "Review Submitted", Toast.LENGTH_LONG).show();}
 
         }
@@ -480,6 +492,7 @@ public class Mobile extends AppCompatActivity {
                     if(tphonenumber.equals(cdata.phone)){
                         flag=true;
                         name = cdata.fname;
+                        cust_id = cdata.id;
                         }
                 }
                 if (flag == true) {
@@ -505,7 +518,7 @@ public class Mobile extends AppCompatActivity {
 
         @Override
         public void onPostExecute(String s) {
-            progressDialog.hide();
+            progressDialog.dismiss();
             if(isSuccess && greeting != "WELCOME"){
                 Intent intent = new Intent(Mobile.this,Welcome.class);
                 intent.putExtra("phonenumber",tphonenumber);

@@ -57,7 +57,7 @@ public class Profile extends AppCompatActivity implements View.OnFocusChangeList
     Button updatebtn,btnEnglish,btnArabic,dateofbirthbtn;
     DatePickerDialog datePickerDialog;
     Typeface defaultTFEditTxts,defaultTFBtns;
-    String selectedlang,res_name,res_logo,res_bgimage;
+    String selectedlang="en",res_name,res_logo,res_bgimage;
     int res_id;
     Drawable dr;
     ProgressDialog progressDialog;
@@ -320,9 +320,9 @@ datePickerDialog.show();
 
         }
 
-        // Only a non-empty color tints the drawables; an empty one is replaced with "#000".
+        // Only a non-empty color tints the drawables; an empty one is replaced with "#000000".
         if(color.equals(""))
-        { color="#000";}
+        { color="#000000";}
         else{
             dr = getResources().getDrawable(R.drawable.button);
             dr.setColorFilter(Color.parseColor(color), PorterDuff.Mode.SRC_ATOP);
@@ -434,8 +434,7 @@ datePickerDialog.show();
 
     /**
      * Rewrites the whole "customers" list. The record with this phone is dropped and a fresh one
-     * with the same id is appended. When the stored list is empty, nothing is added and an empty
-     * list is written back.
+     * with the same id is appended; with no stored record for the phone, the new one gets id 0.
      */
     private class updateprofile extends AsyncTask<String, String, String> {
         String status="";
@@ -455,9 +454,11 @@ datePickerDialog.show();
             sub =findViewById(R.id.checkBox);
             if(sub.isChecked())
                 tsub=1;
+            else tsub=0;
             selectedId = gender.getCheckedRadioButtonId();
             id = findViewById(selectedId);
-            selectedgender=id.getText().toString();
+            // With no title picked, no gender is stored.
+            selectedgender=id==null?"":id.getText().toString();
             // The stored gender keys are Male, Female and FemaleM in both languages. The labels
             // matched here must stay identical to the ones setEditTextsHint writes on the radio
             // buttons ("Mr", "Ms", "Mrs" and the Arabic titles). Otherwise no mapping happens and
@@ -476,7 +477,7 @@ datePickerDialog.show();
             List<Object> rooms=new ArrayList<>();
             customers=Paper.book().read("customers", new ArrayList<>());
             rooms=Paper.book().read("room",new ArrayList<>());
-            if(!customers.isEmpty()){
+            if(customers!=null){
 int custemerRoomNumber,cityId=0;
 custemerRoomNumber=0;
 
@@ -491,7 +492,7 @@ custemerRoomNumber=0;
 
                     }
                 }
-                if(!u.type.equals("hotel") && Integer.parseInt(countrycode)==961) {
+                if(!u.type.equals("hotel") && citiesSpinner.getSelectedItem()!=null) {
                     String selectedcity = citiesSpinner.getSelectedItem().toString();
                     cityId=0;
                     if(selectedcity!="Select City/اختر مدينة")
@@ -518,7 +519,7 @@ custemerRoomNumber=0;
         @Override
         protected void onPostExecute(String result2) {
 
-          progressDialog.hide();
+          progressDialog.dismiss();
             if(status == "true"){
                 Toast.makeText(getBaseContext(), "Your profile has been successfully updated", Toast.LENGTH_LONG).show();
                 Intent intent1=new Intent(Profile.this,review.class);
@@ -666,7 +667,7 @@ custemerRoomNumber=0;
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        setContentView(R.layout.activity_mobile);
+        recreate();
     }
 
 

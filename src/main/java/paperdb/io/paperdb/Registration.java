@@ -137,9 +137,9 @@ public class Registration extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 selectedlang="en";
-                // "#000000" is treated as "no theme colour": the accent colour is used instead of
-                // black.
-                if(color.equals("#000000"))
+                // "#000000", or "" before it is normalised below, is treated as "no theme colour":
+                // the accent colour is used instead of black.
+                if(color.equals("#000000") || color.equals(""))
                 {
                     btnEnglish.setBackgroundColor(getResources().getColor(R.color.colorAccent1));
                 }
@@ -182,7 +182,7 @@ public class Registration extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 selectedlang="ar";
-                if(color.equals("#000000")) {
+                if(color.equals("#000000") || color.equals("")) {
                     btnArabic.setBackgroundColor(getResources().getColor(R.color.colorAccent1));
                 }
                 else
@@ -427,7 +427,7 @@ public class Registration extends AppCompatActivity {
     public void onConfigurationChanged(Configuration newConfig)
     {
         super.onConfigurationChanged(newConfig);
-        setContentView(R.layout.activity_mobile);
+        recreate();
 
     }
 
@@ -455,11 +455,13 @@ public class Registration extends AppCompatActivity {
             {
                 tsub=1;
             }
+            else tsub=0;
 
             selectedId = gender.getCheckedRadioButtonId();
 
             selectedRadioButton = findViewById(selectedId);
-            selectedgender = selectedRadioButton.getText().toString();
+            // With no title picked, no gender is stored.
+            selectedgender = selectedRadioButton == null ? "" : selectedRadioButton.getText().toString();
             // The English or Arabic title is mapped to the stored gender key, as Profile does.
             if(selectedgender.equalsIgnoreCase("MR")||selectedgender.equals("السيد")) {
                 selectedgender = "Male";
@@ -520,7 +522,7 @@ public class Registration extends AppCompatActivity {
 
         @Override
         public void onPostExecute(String sResponse) {
-            progressDialog.hide();
+            progressDialog.dismiss();
             if(result.equals("true"))
             {
                 Intent intent = new Intent(Registration.this,review.class);

@@ -312,8 +312,8 @@ public class Welcome extends AppCompatActivity {
     {
         super.onConfigurationChanged(newConfig);
 
-        // The view fields still refer to the views found in onCreate, not to this new layout.
-        setContentView(R.layout.activity_mobile);
+        // Built again from the intent, so the view fields and texts follow the new configuration.
+        recreate();
     }
 
 }

@@ -433,7 +433,7 @@ public class review extends AppCompatActivity{
                     MyText.setText(questions_list.aquestion.toUpperCase());
                 }
 
-                selectwaiter.setText("الرجاء اختيار النادل\\ة");
+                selectwaiter.setText("الرجاء اختيار النادل/ة");
                 selectwaiter.setTypeface(droidFont);
 
                 submitrate.setText("متابعة");
@@ -553,8 +553,8 @@ public class review extends AppCompatActivity{
                 }
 
                 // Boolean buttons take ids derived from the question id. Question 3 gives NO = 6
-                // and YES = 7. AddRating looks up the checked button through findViewById with
-                // this id.
+                // and YES = 7. AddRating looks up the checked button within its group with this
+                // id.
                 NO.setId(id*2);
                 radioGroup.addView(NO);
 
@@ -892,7 +892,7 @@ public class review extends AppCompatActivity{
                 RadioGroup radio = (RadioGroup) questions.getChildAt(w);
                 int aid = radio.getId();
                 final int  selectedId = radio.getCheckedRadioButtonId();
-                final RadioButton radioButtonz = (RadioButton) findViewById(selectedId);
+                final RadioButton radioButtonz = (RadioButton) radio.findViewById(selectedId);
 
 
 
@@ -1048,7 +1048,7 @@ public class review extends AppCompatActivity{
 
                                 if(GET_required_From_question(aid).equals("yes") || selectedId != -1 ) {
 
-                                    RadioButton radioButtonv = (RadioButton) findViewById(selectedId);
+                                    RadioButton radioButtonv = (RadioButton) group.findViewById(selectedId);
 
                                     for(int qq = 0 ; qq < question_cn.size() ; qq++) {
 
@@ -1077,9 +1077,9 @@ public class review extends AppCompatActivity{
         java.sql.Timestamp ts = new Timestamp(millis);
 
 
-        // With no rating bars, sum_rating / rating_count is 0f / 0f, which is NaN in float
-        // arithmetic. Timestamp.toString() gives the JDBC form yyyy-mm-dd hh:mm:ss.fffffffff.
-        Comment comment1 = new Comment ( comment_id,comm,waitersName,tphonenumber, "false",waitersId, customerid,res_id,"",sum_rating / rating_count, ts.toString(), sum_rating, rating_count, multiple_answer_array);
+        // With no rating bars, the average is 0. Timestamp.toString() gives the JDBC form
+        // yyyy-mm-dd hh:mm:ss.fffffffff.
+        Comment comment1 = new Comment ( comment_id,comm,waitersName,tphonenumber, "false",waitersId, customerid,res_id,"",rating_count == 0 ? 0 : sum_rating / rating_count, ts.toString(), sum_rating, rating_count, multiple_answer_array);
         comments_cn.add(comment1);
         Paper.book().write("comments",comments_cn);
 
@@ -1225,8 +1225,8 @@ public class review extends AppCompatActivity{
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        // This replaces the whole view tree built in onCreate with a different layout.
-        setContentView(R.layout.activity_mobile);
+        // This builds the screen again from its intent for the new configuration.
+        recreate();
     }
 
 

@@ -5,13 +5,16 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.widget.EditText;
 
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +49,7 @@ public class GuestTest {
 
     @Test
     public void phoneScreenFollowsTheAccountLanguage() {
-        Mobile mobile = Flow.signIn("seaview", "hotel123");
+        Mobile mobile = Flow.signIn("seaview", "hotel&123");
         assertEquals("يرجى إدخال رقم هاتفك", Flow.text(mobile, R.id.txtpleaseenterphonenumber));
         assertEquals("التالى", Flow.text(mobile, R.id.btnnext));
     }
@@ -58,6 +61,9 @@ public class GuestTest {
         assertEquals("IT'S NICE TO HAVE YOU BACK ", Flow.text(welcome, R.id.text));
         assertEquals("The Grill House", Flow.text(welcome, R.id.resname));
         assertEquals("COMMENT", Flow.text(welcome, R.id.btncomment));
+        ActivityController<Welcome> resized = Robolectric.buildActivity(Welcome.class, welcome.getIntent()).setup();
+        resized.get().onConfigurationChanged(new Configuration(welcome.getResources().getConfiguration()));
+        assertEquals("WELCOME SAMI", Flow.text(resized.get(), R.id.name));
 
         welcome.findViewById(R.id.Link).performClick();
         Intent profile = shadowOf(welcome).getNextStartedActivity();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -16,7 +17,9 @@ import io.paperdb.Paper;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -80,8 +83,31 @@ public class ProfileTest {
     }
 
     @Test
+    public void guestWithNoStoredRecordColourTitleOrLanguageIsSaved() {
+        Flow.signIn("grill", "grill123");
+        Paper.book().write("customers", new ArrayList<Customers>());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Profile.class)
+                .putExtra("phonenumber", "70999999").putExtra("countrycode", "961").putExtra("color", "");
+        Profile profile = Robolectric.buildActivity(Profile.class, intent).setup().get();
+        ((EditText) profile.findViewById(R.id.fname)).setText("Al");
+        profile.findViewById(R.id.updatebtn).performClick();
+        assertEquals("Please, Enter Your First Name", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) profile.findViewById(R.id.fname)).setText("Rana");
+        profile.findViewById(R.id.updatebtn).performClick();
+        Flow.next(profile);
+        Customers c = withPhone("70999999").get(0);
+        assertEquals("", c.gender);
+        assertEquals(0, c.city);
+        assertEquals("en", c.lang);
+
+        profile.findViewById(R.id.btnArabic).performClick();
+        assertEquals("تحديث", Flow.text(profile, R.id.profileText));
+    }
+
+    @Test
     public void hotelGuestGetsHisCabinAndArabicBack() {
-        Profile profile = profile("seaview", "hotel123", "71555444");
+        Profile profile = profile("seaview", "hotel&123", "71555444");
         assertEquals("12", Flow.text(profile, R.id.roomnumber));
         assertEquals("تحديث", Flow.text(profile, R.id.profileText));
         assertTrue(((RadioButton) profile.findViewById(R.id.FemaleM)).isChecked());

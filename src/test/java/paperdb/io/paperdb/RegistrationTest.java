@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -17,7 +18,9 @@ import io.paperdb.Paper;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,7 +79,7 @@ public class RegistrationTest {
 
     @Test
     public void registersAnArabicHotelGuestWithACabinNumber() {
-        Registration registration = (Registration) Flow.guest("seaview", "hotel123", "76000111");
+        Registration registration = (Registration) Flow.guest("seaview", "hotel&123", "76000111");
         registration.findViewById(R.id.btnArabic).performClick();
         assertEquals("تسجيل", Flow.text(registration, R.id.profileText));
         assertEquals("السيدة", Flow.text(registration, R.id.FemaleM));
@@ -93,6 +96,19 @@ public class RegistrationTest {
         assertEquals(0, stored.city);
         assertEquals("ar", stored.lang);
         assertEquals("false", stored.flag);
+    }
+
+    @Test
+    public void opensWithNoColourAndSavesAGuestWithNoTitle() {
+        Flow.signIn("grill", "grill123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Registration.class)
+                .putExtra("phonenumber", "70999999").putExtra("countrycode", "961").putExtra("color", "");
+        Registration registration = Robolectric.buildActivity(Registration.class, intent).setup().get();
+        type(registration, R.id.fname, "Rana");
+        registration.findViewById(R.id.updatebtn).performClick();
+        Flow.next(registration);
+        assertEquals("", lastStored().gender);
+        assertEquals("Rana", lastStored().fname);
     }
 
     @Test

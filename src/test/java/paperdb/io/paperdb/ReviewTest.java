@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.RatingBar;
 import android.widget.Spinner;
 
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -91,8 +93,36 @@ public class ReviewTest {
     }
 
     @Test
+    public void answersAreReadFromTheirOwnGroupWhateverTheIdsShare() {
+        Activity welcome = Flow.guest("grill", "grill123", "70123456");
+        // Labels take ids 0 to 4; choice and yes/no ids come from the small question ids and meet them.
+        Paper.book().write("questions", new ArrayList<>(Arrays.asList(
+                new Questions(10, "Food", "", "rating", 1, 1, "yes"),
+                new Questions(11, "Dish", "", "text", 1, 1, "no"),
+                new Questions(2, "Heard of us", "", "multiple", 2, 1, "yes"),
+                new Questions(3, "Came with", "", "multiple", 2, 1, "yes"),
+                new Questions(1, "Again", "", "boolean", 3, 1, "yes"))));
+        Paper.book().write("multiple", new ArrayList<>(Arrays.asList(
+                new MultipleChoice(2, "Friends", "Web", "Radio", "", "", "", "", "", "", ""),
+                new MultipleChoice(3, "Family", "Work", "", "", "", "", "", "", "", ""))));
+        welcome.findViewById(R.id.btncomment).performClick();
+        review review = (review) Flow.next(welcome);
+        LinearLayout questions = review.findViewById(R.id.questions);
+        ((RatingBar) questions.getChildAt(1)).setRating(4);
+        ((RadioButton) ((RadioGroup) ((LinearLayout) questions.getChildAt(5)).getChildAt(0)).getChildAt(2)).setChecked(true);
+        ((RadioButton) ((RadioGroup) ((LinearLayout) questions.getChildAt(7)).getChildAt(0)).getChildAt(0)).setChecked(true);
+        ((RadioButton) ((RadioGroup) questions.getChildAt(9)).getChildAt(1)).setChecked(true);
+
+        assertTrue(review.Validation());
+        review.AddRating();
+        Comment comment = comments().get(0);
+        assertEquals(Arrays.asList("4.0-10-1-rating", "5.0-1-3-boolean"), comment.AnswerArray);
+        assertEquals(Arrays.asList("2-Radio-multiple-2", "3-Family-multiple-2"), comment.QuestionAnswer);
+    }
+
+    @Test
     public void arabicReviewHidesTheNoWaiterPicker() {
-        review review = review("seaview", "hotel123", "71555444");
+        review review = review("seaview", "hotel&123", "71555444");
         assertEquals("كيف كانت إقامتك؟", Flow.text(review, 0));
         assertEquals("هل كانت غرفتك نظيفة؟ (اختياري)", Flow.text(review, 1));
         assertEquals("متابعة", Flow.text(review, R.id.submitrate));

@@ -14,6 +14,7 @@ import io.paperdb.Paper;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -27,7 +28,8 @@ public class SignInTest {
     public final Flow.Served served = new Flow.Served();
 
     @Test
-    public void onlineSignInCachesTheAccountAndOpensMobile() {
+    public void onlineSignInCachesTheAccountAndOpensMobile() throws Exception {
+        served.server.customers().getJSONObject(1).put("city", "").put("subscribe", "");
         Mobile mobile = Flow.signIn("grill", "grill123");
         Intent extras = mobile.getIntent();
         assertEquals("The Grill House", extras.getStringExtra("res_name"));
@@ -45,6 +47,8 @@ public class SignInTest {
         assertEquals("70123456", customers.get(0).phone);
         assertEquals("true", customers.get(0).flag);
         assertEquals(1, customers.get(0).city);
+        assertEquals(0, customers.get(1).city); // empty city and subscribe are stored as 0
+        assertEquals(0, customers.get(1).subscribe);
         assertEquals(3, ((List<?>) Paper.book().read("cities")).size());
         List<Waiters> waiters = Paper.book().read("waiters");
         assertEquals("Lina", waiters.get(1).name);
@@ -54,6 +58,10 @@ public class SignInTest {
         assertEquals("yes", questions.get(2).required); // an empty flag means required
         assertEquals("Waiter", ((List<Employee>) Paper.book().read("employee")).get(0).typename);
         assertEquals("Social media", ((List<MultipleChoice>) Paper.book().read("multiple")).get(0).an_en_2);
+
+        Intent noColor = new Intent(extras);
+        noColor.removeExtra("color");
+        assertEquals("The Grill House", Flow.text(Robolectric.buildActivity(Mobile.class, noColor).setup().get(), R.id.resname));
     }
 
     @Test
@@ -69,19 +77,22 @@ public class SignInTest {
     }
 
     @Test
-    public void offlineSignInUsesTheCachedAccountInAnyCase() {
-        Flow.signIn("seaview", "hotel123");
+    public void offlineSignInUsesTheCachedAccountWithItsExactPassword() {
+        Flow.signIn("seaview", "hotel&123"); // sent encoded: a raw & would end the password
         Context context = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         served.server.stop();
 
-        Mobile mobile = Flow.signIn("SeaView", "HOTEL123");
+        Mobile mobile = Flow.signIn("SeaView", "hotel&123");
         assertEquals("Sea View Hotel", mobile.getIntent().getStringExtra("res_name"));
         assertEquals("seaview-bg.jpg", mobile.getIntent().getStringExtra("res_bgimage"));
         assertEquals(2, mobile.getIntent().getIntExtra("res_id", 0));
 
-        Index other = Flow.typeAndLogIn("grill", "grill123");
-        assertEquals("Account not found offline", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(other).getNextStartedActivity());
+        for (String[] refused : new String[][] {{"seaview", "HOTEL&123"}, {"grill", "grill123"}}) {
+            ShadowToast.reset();
+            Index other = Flow.typeAndLogIn(refused[0], refused[1]);
+            assertEquals("Account not found offline", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(other).getNextStartedActivity());
+        }
     }
 }

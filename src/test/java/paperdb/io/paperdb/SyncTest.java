@@ -59,4 +59,19 @@ public class SyncTest {
         assertEquals(3, again.get(2).id);
         assertEquals("true", again.get(2).flag);
     }
+
+    @Test
+    public void failedSyncKeepsTheCommentsAndSaysSo() {
+        Mobile mobile = Flow.signIn("grill", "grill123");
+        ArrayList<Comment> comments = new ArrayList<>();
+        comments.add(new Comment(2, new ArrayList<>(), "Rami", "70123456", "false", 11, 1, 1, "", 5f, "2026-12-17 10:05:00.0", 5f, 1f, new ArrayList<>()));
+        Paper.book().write("comments", comments);
+        served.server.stop();
+
+        mobile.findViewById(R.id.syncdb).performClick();
+        Flow.waitForToast();
+        assertEquals("Sync Failed", ShadowToast.getTextOfLatestToast());
+        assertEquals("Rami", ((List<Comment>) Paper.book().read("comments")).get(0).waiter_name);
+        assertEquals("Last Updated: null", Flow.text(mobile, R.id.btnsync));
+    }
 }
