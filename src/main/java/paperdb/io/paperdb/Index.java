@@ -78,15 +78,15 @@ public class Index extends AppCompatActivity implements TextWatcher,CompoundButt
 
 
         username =
-                (EditText) findViewById(R.id.username);
+                findViewById(R.id.username);
         password =
-                (EditText) findViewById(R.id.password);
-        chk=(CheckBox)findViewById(R.id.checkBox);
+                findViewById(R.id.password);
+        chk=findViewById(R.id.checkBox);
 
 
 
-        login = (Button) findViewById(R.id.login);
-        linearlayout=(LinearLayout)findViewById(R.id.linearlayoutindex);
+        login = findViewById(R.id.login);
+        linearlayout=findViewById(R.id.linearlayoutindex);
 
 
         linearlayout.setOnTouchListener(new View.OnTouchListener() {

@@ -80,19 +80,19 @@ public class Mobile extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mobile);
-        resname = (TextView)findViewById(R.id.resname);
-        next =(Button) findViewById(R.id.btnnext);
-        btnsync =(TextView)findViewById(R.id.btnsync);
-        phonenumber =(EditText) findViewById(R.id.phonenumber);
-        Logoimg =(ImageView) findViewById(R.id.res_logo);
-        res_bg1 =(ImageView)findViewById(R.id.res_bg1);
-        layout_res_bg=(LinearLayout)findViewById(R.id.res_bg);
-        imageButtonsyncdb = (ImageView)findViewById(R.id.syncdb);
-        ccp = (CountryCodePicker)findViewById(R.id.ccp);
+        resname = findViewById(R.id.resname);
+        next =findViewById(R.id.btnnext);
+        btnsync =findViewById(R.id.btnsync);
+        phonenumber =findViewById(R.id.phonenumber);
+        Logoimg =findViewById(R.id.res_logo);
+        res_bg1 =findViewById(R.id.res_bg1);
+        layout_res_bg=findViewById(R.id.res_bg);
+        imageButtonsyncdb = findViewById(R.id.syncdb);
+        ccp = findViewById(R.id.ccp);
         ccp.registerPhoneNumberTextView(phonenumber);
-        layout_res_bg = (LinearLayout) findViewById(R.id.res_bg);
-        resbglinear = (LinearLayout) findViewById(R.id.resbglinear);
-        txtpleaseenterphonenumber=(TextView)findViewById(R.id.txtpleaseenterphonenumber);
+        layout_res_bg = findViewById(R.id.res_bg);
+        resbglinear = findViewById(R.id.resbglinear);
+        txtpleaseenterphonenumber=findViewById(R.id.txtpleaseenterphonenumber);
         resbglinear.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {

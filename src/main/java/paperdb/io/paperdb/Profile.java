@@ -88,14 +88,14 @@ public class Profile extends AppCompatActivity implements View.OnFocusChangeList
         // Clears the dialog window background so only the styled content is drawn.
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        mainLayout = (LinearLayout)findViewById(R.id.mainLayout);
-        scrollView = (ScrollView) findViewById(R.id.scrollView);
+        mainLayout = findViewById(R.id.mainLayout);
+        scrollView = findViewById(R.id.scrollView);
         fname=findViewById(R.id.fname);
         lname=findViewById(R.id.lname);
         phonenumber=findViewById(R.id.phonenumber);
         citiesSpinner=findViewById(R.id.cities);
         email =findViewById(R.id.email);
-        bottomContainer=(LinearLayout)findViewById(R.id.bottomContainer);
+        bottomContainer=findViewById(R.id.bottomContainer);
         sub=findViewById(R.id.checkBox);
         btnEnglish=findViewById(R.id.btnEnglish);
         btnArabic=findViewById(R.id.btnArabic);
@@ -288,7 +288,7 @@ datePickerDialog.show();
                 datePickerDialog.show();
             }
         });
-        linearlayout=(LinearLayout)findViewById(R.id.linearlayout);
+        linearlayout=findViewById(R.id.linearlayout);
         // Touching the background hides the keyboard. Returning false lets the touch still reach
         // normal handling.
         linearlayout.setOnTouchListener(new View.OnTouchListener() {
@@ -300,7 +300,7 @@ datePickerDialog.show();
         });
         // This lookup must stay above the stored-language click further down, because both
         // language listeners set the typeface and direction of profileText.
-        profileText=(TextView)findViewById(R.id.profileText);
+        profileText=findViewById(R.id.profileText);
         if (extras != null) {
             tphone=extras.getString("phonenumber");
             phonenumber.setEnabled(false);
@@ -502,7 +502,7 @@ custemerRoomNumber=0;
                 // The hotel record differs only in its last argument, the cabin number typed into
                 // the field created in onCreate.
                 if(u.type.equals("hotel")) {
-                    EditText roomnumbertxt = (EditText) findViewById(R.id.roomnumber);
+                    EditText roomnumbertxt = findViewById(R.id.roomnumber);
                     roomtext = roomnumbertxt.getText().toString();
 
                     c = new Customers(custemerRoomNumber,tfname.trim(),tlname.trim(),tphone,tbirthday,temail,selectedgender,tsub, cityId ,1,selectedlang,"false","",countrycode,roomtext);

@@ -506,7 +506,7 @@ public class Registration extends AppCompatActivity {
 
             if(currentUser.type.equals("hotel"))
             {
-                EditText roomnum = (EditText) findViewById(R.id.roomnumber);
+                EditText roomnum = findViewById(R.id.roomnumber);
                 roomtext = roomnum.getText().toString();
                 // The hotel record differs from the one above only by the cabin number text.
                 newcust = new Customers(0, tfname, tlname, tphone, tdateofbirthtext, temail, selectedgender, tsub, cityID, 1, selectedlang, "false", date, countrycode,roomtext);

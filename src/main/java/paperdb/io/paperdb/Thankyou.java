@@ -23,8 +23,8 @@ public class Thankyou extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_thankyou);
         getSupportActionBar().hide();
-        name = (TextView) findViewById(R.id.name);
-        next = (Button) findViewById(R.id.btnnext);
+        name = findViewById(R.id.name);
+        next = findViewById(R.id.btnnext);
         Bundle extras = getIntent().getExtras();
         if(extras!=null){
             tname =extras.getString("name","");

@@ -53,17 +53,17 @@ public class Welcome extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         Typeface arfont2 =Typeface.createFromAsset(getAssets() ,"fonts/DroidKufi-Regular.ttf");
-        name = (TextView) findViewById(R.id.name);
-        notetext = (TextView) findViewById(R.id.text);
-        Link = (TextView) findViewById(R.id.Link);
-        resname = (TextView) findViewById(R.id.resname);
+        name = findViewById(R.id.name);
+        notetext = findViewById(R.id.text);
+        Link = findViewById(R.id.Link);
+        resname = findViewById(R.id.resname);
 
 
-        logo = (ImageView) findViewById(R.id.res_logo);
-        res_bg1 = (ImageView) findViewById(R.id.res_bg1);
-        layout_res_bg = (LinearLayout) findViewById(R.id.res_bg);
-        resbglinear = (LinearLayout) findViewById(R.id.resbglinear);
-        comment = (Button) findViewById(R.id.btncomment);
+        logo = findViewById(R.id.res_logo);
+        res_bg1 = findViewById(R.id.res_bg1);
+        layout_res_bg = findViewById(R.id.res_bg);
+        resbglinear = findViewById(R.id.resbglinear);
+        comment = findViewById(R.id.btncomment);
 
 
 

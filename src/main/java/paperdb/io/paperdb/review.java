@@ -75,10 +75,10 @@ public class review extends AppCompatActivity{
         // changes only that flag.
         getWindow().setFlags(1024, 1024);
 
-        questions = (LinearLayout) findViewById(R.id.questions);
-        linearbg = (LinearLayout) findViewById(R.id.linearbg);
-        submitrate = (Button) findViewById(R.id.submitrate);
-        selectwaiter = (TextView) findViewById(R.id.selectwaiter);
+        questions = findViewById(R.id.questions);
+        linearbg = findViewById(R.id.linearbg);
+        submitrate = findViewById(R.id.submitrate);
+        selectwaiter = findViewById(R.id.selectwaiter);
 
         // Keeps the keyboard closed when the screen opens, even though text questions may be
         // shown.
@@ -257,7 +257,7 @@ public class review extends AppCompatActivity{
 
 
 
-            dropdown = (Spinner) findViewById(R.id.spinner1);
+            dropdown = findViewById(R.id.spinner1);
 
             List<String> list = new ArrayList<String>();
 
@@ -348,8 +348,8 @@ public class review extends AppCompatActivity{
 
 
 
-            waiteryesno = (LinearLayout) findViewById(R.id.waiteryesno);
-            dropdown = (Spinner) findViewById(R.id.spinner1);
+            waiteryesno = findViewById(R.id.waiteryesno);
+            dropdown = findViewById(R.id.spinner1);
 
 
             waiteryesno.setVisibility(View.INVISIBLE);
@@ -478,7 +478,7 @@ public class review extends AppCompatActivity{
                 rb.setPadding(0,0,0,5);
                 rb.setId(id);
                 // Whole stars only, so a rating is always 0, 1, 2, 3, 4 or 5.
-                rb.setStepSize((float) 1.0);
+                rb.setStepSize(1.0f);
                 rb.setLayoutParams(new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -892,7 +892,7 @@ public class review extends AppCompatActivity{
                 RadioGroup radio = (RadioGroup) questions.getChildAt(w);
                 int aid = radio.getId();
                 final int  selectedId = radio.getCheckedRadioButtonId();
-                final RadioButton radioButtonz = (RadioButton) radio.findViewById(selectedId);
+                final RadioButton radioButtonz = radio.findViewById(selectedId);
 
 
 
@@ -1048,7 +1048,7 @@ public class review extends AppCompatActivity{
 
                                 if(GET_required_From_question(aid).equals("yes") || selectedId != -1 ) {
 
-                                    RadioButton radioButtonv = (RadioButton) group.findViewById(selectedId);
+                                    RadioButton radioButtonv = group.findViewById(selectedId);
 
                                     for(int qq = 0 ; qq < question_cn.size() ; qq++) {
 
