@@ -73,7 +73,7 @@ public class Index extends AppCompatActivity implements TextWatcher,CompoundButt
         setContentView(R.layout.activity_index);
         List<String> fruits=new ArrayList<String>();
 
-       sharedPreferences =getSharedPreferences(PREF_NAME,0);
+       sharedPreferences =getSharedPreferences(PREF_NAME,MODE_PRIVATE);
           editor=sharedPreferences.edit();
 
 

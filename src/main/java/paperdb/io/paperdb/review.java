@@ -71,9 +71,8 @@ public class review extends AppCompatActivity{
 
         setContentView(R.layout.activity_review);
         getSupportActionBar().hide();
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN. Passing it as both value and mask
-        // changes only that flag.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         questions = findViewById(R.id.questions);
         linearbg = findViewById(R.id.linearbg);
@@ -443,7 +442,7 @@ public class review extends AppCompatActivity{
 
 
             MyText.setTextSize(22);
-            MyText.setTextColor(0xffffffff);
+            MyText.setTextColor(Color.WHITE);
             MyText.setGravity(Gravity.CENTER_HORIZONTAL);
 
 
@@ -1355,7 +1354,7 @@ public String  getEmployeetype(){
 
         }
         v.setHighlightColor(getResources().getColor(R.color.orange));
-        v.setTextColor(0xffffffff);
+        v.setTextColor(Color.WHITE);
         v.setTextSize(15);
         v.setPadding(20,0,0,0);
 
@@ -1376,7 +1375,7 @@ public String  getEmployeetype(){
 
         }
         v.setHighlightColor(getResources().getColor(R.color.orange));
-        v.setTextColor(0xffffffff);
+        v.setTextColor(Color.WHITE);
         v.setTextSize(15);
         // Left-to-right buttons pad on the right; the Arabic variant pads on the left instead.
         v.setPadding(0,0,20,0);
@@ -1411,7 +1410,7 @@ public String  getEmployeetype(){
         );
         params.setMargins(50, 10, 50, 50);
         v.setPadding((int)((36) / Resources.getSystem().getDisplayMetrics().density),(int)((21.6) / Resources.getSystem().getDisplayMetrics().density),(int)((36) / Resources.getSystem().getDisplayMetrics().density),(int)((21.6) / Resources.getSystem().getDisplayMetrics().density));
-        v.setBackgroundColor(0xffffffff);
+        v.setBackgroundColor(Color.WHITE);
         v.setLayoutParams(params);
         v.setGravity(Gravity.TOP);
 
