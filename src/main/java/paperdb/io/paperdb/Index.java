@@ -71,7 +71,6 @@ public class Index extends AppCompatActivity implements TextWatcher,CompoundButt
         Paper.init(this);
 
         setContentView(R.layout.activity_index);
-        List<String> fruits=new ArrayList<String>();
 
        sharedPreferences =getSharedPreferences(PREF_NAME,MODE_PRIVATE);
           editor=sharedPreferences.edit();
@@ -129,13 +128,11 @@ if(sharedPreferences.getBoolean(KEY_REMEMBER,false))
                 {
                     if(isNetworkAvailable())
                     {
-                            MyAsyncTask MyAsyncTasks=new MyAsyncTask();
-                            MyAsyncTasks.execute();
+                            new MyAsyncTask().execute();
                     }
                     else {
                         if (Paper.book().contains("contacts") && Paper.book().read("contacts") != null) {
-                            Users record = null;
-                            record = Paper.book().read("contacts", null);
+                            Users record = Paper.book().read("contacts", null);
                             if (record == null) {
                                 Toast.makeText(getBaseContext(), "Account not found offline", Toast.LENGTH_LONG).show();
                             } else if (record != null && record.username.equalsIgnoreCase(user) && record.password.equals(pass)) {
@@ -230,7 +227,6 @@ if(sharedPreferences.getBoolean(KEY_REMEMBER,false))
         protected Void doInBackground(String... params) {
 
             String url_select = "http://feedback-app.example/app/jsondatacopy2.php?username=";
-            new ArrayList<>();
 
             // Set up your host's URL
             HttpURLConnection urlConnection = null;

@@ -26,7 +26,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.rilixtech.CountryCodePicker;
@@ -90,7 +89,6 @@ public class Mobile extends AppCompatActivity {
         imageButtonsyncdb = findViewById(R.id.syncdb);
         ccp = findViewById(R.id.ccp);
         ccp.registerPhoneNumberTextView(phonenumber);
-        layout_res_bg = findViewById(R.id.res_bg);
         resbglinear = findViewById(R.id.resbglinear);
         txtpleaseenterphonenumber=findViewById(R.id.txtpleaseenterphonenumber);
         resbglinear.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -108,8 +106,7 @@ public class Mobile extends AppCompatActivity {
 
 
         Bundle extras = getIntent().getExtras();
-        ActionBar actionBar = getSupportActionBar();
-        actionBar.hide();
+        getSupportActionBar().hide();
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         progressDialog = new ProgressDialog(Mobile.this,R.style.MyAlertDialogStyle);
@@ -123,7 +120,6 @@ public class Mobile extends AppCompatActivity {
             res_bgimage = extras.getString("res_bgimage");
             color = extras.getString("color", "");
             resname.setText(res_name);
-            Users users = Paper.book().read("contacts", null);
             subscribe su = Paper.book().read("subscribe", null);
             langDefault = su.lang;
             if (langDefault.equals("en")) {
@@ -136,8 +132,7 @@ public class Mobile extends AppCompatActivity {
             if (res_logo.equals("")) {
                 Logoimg.setImageResource(R.drawable.wereviewicon);
             } else {
-                String images = res_logo;
-                Picasso.with(this).load("http://feedback-app.example/cms/upload/restaurants/" + images).into(Logoimg);
+                Picasso.with(this).load("http://feedback-app.example/cms/upload/restaurants/" + res_logo).into(Logoimg);
 
             }
             if (!res_bgimage.equals("")) {
@@ -147,14 +142,13 @@ public class Mobile extends AppCompatActivity {
                         .into(res_bg1);
                 res_bg1.setColorFilter(Color.argb(140, 105, 105, 105));
                 res_bg1.setColorFilter(Color.argb(140, 000, 000, 000));
-                String url_image1 = url_image;
                 final DisplayMetrics metrics = new DisplayMetrics();
                 getWindowManager().getDefaultDisplay().getMetrics(metrics);
                 final int deviceHeight = metrics.heightPixels;
                 final int screenWidth = metrics.widthPixels;
 
                 Picasso.with(this)
-                        .load(url_image1)
+                        .load(url_image)
                         .resize(screenWidth, deviceHeight)
                         .centerCrop()
 
@@ -222,8 +216,7 @@ public class Mobile extends AppCompatActivity {
                     Toast.makeText(getBaseContext(), "Please enter your phone number", Toast.LENGTH_LONG).show();
                 } else {
                     if (phoneValidation(phonenumber.getText().toString())==true){
-                    DoNext regButton = new DoNext();
-                    regButton.execute();}
+                    new DoNext().execute();}
                     else{
                         phonenumber.setError("Phone number is NOT valid!");
                         phonenumber.setTextColor(Color.RED);
@@ -236,8 +229,7 @@ public class Mobile extends AppCompatActivity {
 
             public void onClick(View v) {
                 if(isNetworkAvailable()){
-                    SendPostRequest syncdb = new SendPostRequest();
-                    syncdb.execute();
+                    new SendPostRequest().execute();
                 }else{
                     //no network
                 }
@@ -274,8 +266,7 @@ public class Mobile extends AppCompatActivity {
 
     public JSONObject SaveData() throws IOException, JSONException {
         JSONObject jsonParam = new JSONObject();
-        ArrayList<Customers> mydata = new ArrayList<>();
-        mydata = Paper.book().read("customers",new ArrayList());
+        ArrayList<Customers> mydata = Paper.book().read("customers",new ArrayList());
         if (!mydata.isEmpty()) {
         JSONArray jarray = new JSONArray();
             for (int i = 0; i < mydata.size(); i++) {
@@ -301,8 +292,7 @@ public class Mobile extends AppCompatActivity {
             }
         jsonParam.put("customers", jarray);
         }
-        ArrayList<Comment> mydard = new ArrayList<>();
-        mydard = Paper.book().read("comments",new ArrayList());
+        ArrayList<Comment> mydard = Paper.book().read("comments",new ArrayList());
         sending = new ArrayList<>(mydard);
         if (!mydard.isEmpty()) {
             JSONArray jarray = new JSONArray();
@@ -379,8 +369,7 @@ public class Mobile extends AppCompatActivity {
 
                 URL url = new URL("http://feedback-app.example/app/savedatacopy2.php"); // here is your URL path
 
-                JSONObject postDataParams = new JSONObject();
-                postDataParams= SaveData();
+                JSONObject postDataParams = SaveData();
                 sent = sending;
 
 
@@ -423,12 +412,11 @@ public class Mobile extends AppCompatActivity {
 
                 }
                 else {
-                    return  new String("false : "+responseCode);
+                    return "false : "+responseCode;
                 }
             }
             catch(Exception e){
-                String var = e.getMessage();
-                return new String("Exception: " + var);
+                return "Exception: " + e.getMessage();
             }
 
         }
@@ -481,9 +469,7 @@ public class Mobile extends AppCompatActivity {
 
         @Override
         public String doInBackground(String... strings) {
-            List<Customers> allcustomers = new ArrayList<>();
-            ArrayList<Customers> mydata = new ArrayList<>();
-            mydata = Paper.book().read("customers",new ArrayList());
+            ArrayList<Customers> mydata = Paper.book().read("customers",new ArrayList());
             if(!mydata.isEmpty()){
                 flag = false;
 

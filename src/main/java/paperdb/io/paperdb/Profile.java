@@ -196,7 +196,6 @@ public class Profile extends AppCompatActivity implements View.OnFocusChangeList
         sub.setOnFocusChangeListener(this);
         email.setOnFocusChangeListener(this);
         u=Paper.book().read("contacts");
-        u=Paper.book().read("contacts");
         // Hotel accounts get a numeric cabin field and lose the country/city views. Reads the
         // stored "contacts" record, so one must exist before this screen opens.
         if(u.type.equals("hotel")) {
@@ -233,15 +232,10 @@ public class Profile extends AppCompatActivity implements View.OnFocusChangeList
                 }else
                 {
                     // stored as day-month-year
-                    int day2,month2,year2;
                     String[] split=dateStr.split("-");
-                    year2=Integer.parseInt(split[2]) ;
-                    month2=Integer.parseInt(split[1]) ;
-                    day2=Integer.parseInt(split[0]) ;
-
-                    day=day2;
-                    month=month2;
-                    year=year2;
+                    year=Integer.parseInt(split[2]) ;
+                    month=Integer.parseInt(split[1]) ;
+                    day=Integer.parseInt(split[0]) ;
                 }
 
                 datePickerDialog = new DatePickerDialog(Profile.this,
@@ -267,7 +261,6 @@ datePickerDialog.show();
             public void onClick(View v) {
 
 
-                    String dateStr=dateofbirthtext.getText().toString();
                     int day,month,year;
 
                         final Calendar cldr = Calendar.getInstance();
@@ -334,8 +327,7 @@ datePickerDialog.show();
             dr.setColorFilter(Color.parseColor(color), PorterDuff.Mode.SRC_ATOP);
 
         }
-        List<Customers> customers=new ArrayList<>();
-        customers=Paper.book().read("customers",new ArrayList<>());
+        List<Customers> customers=Paper.book().read("customers",new ArrayList<>());
         if(!customers.isEmpty()){
 
             for(int i=0;i<customers.size();i++) {
@@ -451,7 +443,6 @@ datePickerDialog.show();
              tfname =fname.getText().toString();
             tlname=lname.getText().toString();
             temail=email.getText().toString();
-            sub =findViewById(R.id.checkBox);
             if(sub.isChecked())
                 tsub=1;
             else tsub=0;
@@ -469,17 +460,12 @@ datePickerDialog.show();
                 selectedgender="Female";
             else if(selectedgender.equalsIgnoreCase("MRS")||selectedgender.equals("السيدة"))
                 selectedgender="FemaleM";
-            dateofbirthtext=findViewById(R.id.dateofbirthtext);
             tbirthday=dateofbirthtext.getText().toString();
 
 
-            List<Customers> customers=new ArrayList<>();
-            List<Object> rooms=new ArrayList<>();
-            customers=Paper.book().read("customers", new ArrayList<>());
-            rooms=Paper.book().read("room",new ArrayList<>());
+            List<Customers> customers=Paper.book().read("customers", new ArrayList<>());
             if(customers!=null){
-int custemerRoomNumber,cityId=0;
-custemerRoomNumber=0;
+int custemerRoomNumber=0,cityId=0;
 
                 for(int i=0;i<customers.size();i++) {
                     Customers c=customers.get(i);
@@ -593,8 +579,7 @@ custemerRoomNumber=0;
             sub.setText("أرغب في تلقي أحدث العروض");
             profileText.setText("تحديث");
         }
-        List<Customers> customers=new ArrayList<>();
-        customers=Paper.book().read("customers",new ArrayList<Customers>());
+        List<Customers> customers=Paper.book().read("customers",new ArrayList<Customers>());
 
 
         for(int i=0;i<customers.size();i++) {
@@ -621,8 +606,7 @@ custemerRoomNumber=0;
      * so with duplicate names the first occurrence is shown.
      */
     public void FillCities(int idfromuser){
-        List<Cities> cities=new ArrayList<>();
-        cities=Paper.book().read("cities",new ArrayList<Cities>());
+        List<Cities> cities=Paper.book().read("cities",new ArrayList<Cities>());
         List<String> citiesnames=new ArrayList<>();
         String selctedcityname="";
         if(!cities.isEmpty()) {
@@ -652,8 +636,7 @@ custemerRoomNumber=0;
      * nothing matches or no cities are stored.
      */
     public int getCityIDfromname(String cityname) {
-        List<Cities> cities=new ArrayList<>();
-        cities=Paper.book().read("cities",new ArrayList<Cities>());
+        List<Cities> cities=Paper.book().read("cities",new ArrayList<Cities>());
         int id=0;
         if(!cities.isEmpty()) {
             for (int i = 0; i < cities.size(); i++) {

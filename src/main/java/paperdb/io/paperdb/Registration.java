@@ -475,8 +475,7 @@ public class Registration extends AppCompatActivity {
 
             tdateofbirthtext = dateofbirthtext.getText().toString();
 
-            List<Customers> customersList = new ArrayList<>();
-            customersList = Paper.book().read("customers", new ArrayList<Customers>());
+            List<Customers> customersList = Paper.book().read("customers", new ArrayList<Customers>());
             // cityID stays 0 for hotel users, for country codes other than 961, and when no city
             // name matches.
             int cityID = 0;
@@ -492,17 +491,13 @@ public class Registration extends AppCompatActivity {
             // Timestamp.toString gives "yyyy-mm-dd hh:mm:ss.fffffffff", and that string is stored
             // as the registration date.
             Timestamp stamp = new Timestamp(new Date().getTime());
-            List roomList = new ArrayList<>();
-            roomList = Paper.book().read("room", new ArrayList());
 
-
-            Customers newcust =null;
 
             String date = stamp.toString();
 
             // Id 0 goes in here and matches the customerid 0 passed to the review screen. The last
             // argument is the cabin number, which is empty for everyone but hotel users.
-            newcust = new Customers(0, tfname, tlname, tphone, tdateofbirthtext, temail, selectedgender, tsub, cityID, 1, selectedlang, "false", date, countrycode,"");
+            Customers newcust = new Customers(0, tfname, tlname, tphone, tdateofbirthtext, temail, selectedgender, tsub, cityID, 1, selectedlang, "false", date, countrycode,"");
 
             if(currentUser.type.equals("hotel"))
             {
@@ -546,8 +541,7 @@ public class Registration extends AppCompatActivity {
      */
     public void FillCities()
     {
-        List<Cities> citiesList = new ArrayList<>();
-        citiesList = Paper.book().read("cities", new ArrayList<Cities>());
+        List<Cities> citiesList = Paper.book().read("cities", new ArrayList<Cities>());
         List<String> citiesListspinner = new ArrayList<String>();
         if (!citiesList.isEmpty())
         {
@@ -574,8 +568,7 @@ public class Registration extends AppCompatActivity {
      */
     public int getCityIDfromname(String cityname)
     {
-        List<Cities> citiesList = new ArrayList<>();
-        citiesList = Paper.book().read("cities", new ArrayList<Cities>());
+        List<Cities> citiesList = Paper.book().read("cities", new ArrayList<Cities>());
         int ID = 0;
         if (!citiesList.isEmpty())
         {

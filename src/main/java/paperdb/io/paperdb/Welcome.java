@@ -274,7 +274,7 @@ public class Welcome extends AppCompatActivity {
 
         }
 
-        return lang.toString();
+        return lang;
 
 
 
@@ -285,7 +285,6 @@ public class Welcome extends AppCompatActivity {
      */
     public int Id_from_phonenumber( String phonenumber)
     {
-        ArrayList<Customers> customer=new ArrayList<Customers>();
         List<Customers> allObjects = Paper.book().read("customers", new ArrayList<Customers>());
 
         int id=0;

@@ -106,11 +106,6 @@ public class review extends AppCompatActivity{
                 CustomerLang = bundle.getString("CustomerLang");
                 color = bundle.getString("color");
             }
-            if (CustomerLang.equals("ar")) {
-
-            } else {
-
-            }
             // Color.parseColor accepts #RRGGBB, #AARRGGBB or a named colour and throws
             // IllegalArgumentException for anything else. SRC_ATOP keeps the drawable's shape and
             // alpha while replacing its colour.
@@ -448,10 +443,9 @@ public class review extends AppCompatActivity{
 
 
             int id = questions_list.id;
-            int inti =  i;
             // Labels are numbered by their position in the list, not by question id. Input views
             // take the question id instead.
-            MyText.setId(inti);
+            MyText.setId(i);
             questions.addView(MyText);
 
 
@@ -500,8 +494,7 @@ public class review extends AppCompatActivity{
 
 
 
-                int i2 = questions_list.id;
-                edittext.setId(i2);
+                edittext.setId(id);
 
                 questions.addView(edittext);
 
@@ -522,8 +515,7 @@ public class review extends AppCompatActivity{
 
 
 
-                int i3 =  questions_list.id;
-                edittextarea.setId(i3);
+                edittextarea.setId(id);
                 questions.addView(edittextarea);
 
 
@@ -791,7 +783,6 @@ public class review extends AppCompatActivity{
 
 
                 TextView textView = (TextView) questions.getChildAt(w);
-                int i = textView.getId();
                 tempData[w] = textView.getText().toString().toLowerCase();
 
             }
@@ -1030,8 +1021,6 @@ public class review extends AppCompatActivity{
                     LinearLayout linnnn = (LinearLayout) questions.getChildAt(w);
                     int aid = linnnn.getId();
 
-                    GET_required_From_question(aid);
-
                         if (IsMultiple(aid)  )
                     {
 
@@ -1072,8 +1061,7 @@ public class review extends AppCompatActivity{
             }
 
         date = new Date();
-        long millis = new Date().getTime();
-        java.sql.Timestamp ts = new Timestamp(millis);
+        Timestamp ts = new Timestamp(new Date().getTime());
 
 
         // With no rating bars, the average is 0. Timestamp.toString() gives the JDBC form
@@ -1155,8 +1143,6 @@ public class review extends AppCompatActivity{
                         RadioGroup group = (RadioGroup) linnnn.getChildAt(w);
 
 
-                        int selectedId = group.getCheckedRadioButtonId();
-
                         if (group.getId()== -1 && required.equals("yes") ) {
 
                             isValid = 0;
@@ -1174,8 +1160,6 @@ public class review extends AppCompatActivity{
 
                 LinearLayout linnnn = (LinearLayout) questions.getChildAt(w);
                 int aid = linnnn.getId();
-
-                GET_required_From_question(aid);
 
                     if (IsMultiple(aid)  )
                     {
