@@ -128,7 +128,7 @@ if(sharedPreferences.getBoolean(KEY_REMEMBER,false))
                 {
                     if(isNetworkAvailable())
                     {
-                            new MyAsyncTask().execute();
+                            new LoginTask().execute();
                     }
                     else {
                         if (Paper.book().contains("contacts") && Paper.book().read("contacts") != null) {
@@ -204,7 +204,7 @@ if(sharedPreferences.getBoolean(KEY_REMEMBER,false))
 
 
 
-    class MyAsyncTask extends AsyncTask<String, String, Void> {
+    class LoginTask extends AsyncTask<String, String, Void> {
         private ProgressDialog progressDialog = new ProgressDialog(Index.this, R.style.MyAlertDialogStyle);
         InputStream inputStream = null;
         String result = "";
@@ -218,7 +218,7 @@ if(sharedPreferences.getBoolean(KEY_REMEMBER,false))
             progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface arg0) {
-                    MyAsyncTask.this.cancel(true);
+                    LoginTask.this.cancel(true);
                 }
             });
         }
@@ -323,7 +323,7 @@ if(sharedPreferences.getBoolean(KEY_REMEMBER,false))
                   }
                   // You are caching array list
                   JSONArray jsonArray1 = jsonObject.getJSONArray("customers");
-                  List<Customers> flows1 = new ArrayList<>();
+                  List<Customers> customersList = new ArrayList<>();
 
                   for (int i = 0; i < jsonArray1.length(); i++) {
                       JSONObject json_data = jsonArray1.getJSONObject(i);
@@ -343,31 +343,31 @@ if(sharedPreferences.getBoolean(KEY_REMEMBER,false))
                       if(city.equals("")) city="0";
                       if(subscribe.equals("")) subscribe="0";
 
-                      flows1.add(new Customers(Integer.parseInt(customerid),fname,lname,phone,birthday,email,gender,Integer.parseInt(subscribe),Integer.parseInt(city),Integer.parseInt(activenow),lang,"true","",countrycode,c_room));
+                      customersList.add(new Customers(Integer.parseInt(customerid),fname,lname,phone,birthday,email,gender,Integer.parseInt(subscribe),Integer.parseInt(city),Integer.parseInt(activenow),lang,"true","",countrycode,c_room));
                   }
-                  Paper.book().write("customers",flows1);
-                List<Cities> flows2 = new ArrayList<>();
+                  Paper.book().write("customers",customersList);
+                List<Cities> citiesList = new ArrayList<>();
                 JSONArray jsonArray2cities = jsonObject.getJSONArray("cities");
                 for (int i = 0; i < jsonArray2cities.length(); i++) {
                     JSONObject json_data = jsonArray2cities.getJSONObject(i);
                     String cityid = json_data.getString("id");
                     String name = json_data.getString("name");
-                    flows2.add(new Cities(Integer.parseInt(cityid),name));
+                    citiesList.add(new Cities(Integer.parseInt(cityid),name));
                 }
-                Paper.book().write("cities",flows2);
+                Paper.book().write("cities",citiesList);
 
-                List<Waiters> flows3 = new ArrayList<>();
+                List<Waiters> waitersList = new ArrayList<>();
                 JSONArray jsonArraywaiters = jsonObject.getJSONArray("waiters");
                 for (int i = 0; i < jsonArraywaiters.length(); i++) {
                     JSONObject json_data = jsonArraywaiters.getJSONObject(i);
                     String waiter_id = json_data.getString("id");
                     String name = json_data.getString("name");
-                    flows3.add(new Waiters(Integer.parseInt(waiter_id),name,res_id,1));
+                    waitersList.add(new Waiters(Integer.parseInt(waiter_id),name,res_id,1));
 
                 }
-                Paper.book().write("waiters", flows3);
+                Paper.book().write("waiters", waitersList);
 
-                List<Questions> flows4 = new ArrayList<>();
+                List<Questions> questionsList = new ArrayList<>();
                 JSONArray jsonArray4 = jsonObject.getJSONArray("questions");
                 for (int i = 0; i < jsonArray4.length(); i++) {
                     JSONObject json_data = jsonArray4.getJSONObject(i);
@@ -375,17 +375,17 @@ if(sharedPreferences.getBoolean(KEY_REMEMBER,false))
                      String question = json_data.getString("question");
                     String aquestion = json_data.getString("aquestion");
                     String categoryid = json_data.getString("categoryid");
-                    String isMultiple = json_data.getString("type");
+                    String questionType = json_data.getString("type");
                     String required = json_data.getString("required");
 
                     if(required.equals(""))
                     {
                         required="yes";
                     }
-                    flows4.add(new Questions(Integer.parseInt(question_id), question, aquestion, isMultiple,Integer.parseInt(categoryid),res_id,required));
+                    questionsList.add(new Questions(Integer.parseInt(question_id), question, aquestion, questionType,Integer.parseInt(categoryid),res_id,required));
 
                 }
-                Paper.book().write("questions", flows4);
+                Paper.book().write("questions", questionsList);
 
                 List<Employee> emlist = new ArrayList<>();
                 JSONArray emarray = jsonObject.getJSONArray("employee");

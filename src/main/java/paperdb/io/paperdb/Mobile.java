@@ -173,8 +173,8 @@ public class Mobile extends AppCompatActivity {
                 }
             }
         }
-        String laupdate= Paper.book().read("LastUpdated",null);
-        btnsync.setText("Last Updated: "+laupdate);
+        String lastUpdated= Paper.book().read("LastUpdated",null);
+        btnsync.setText("Last Updated: "+lastUpdated);
 
         if(color.equals("")){
             color="#000000";
@@ -292,12 +292,12 @@ public class Mobile extends AppCompatActivity {
             }
         jsonParam.put("customers", jarray);
         }
-        ArrayList<Comment> mydard = Paper.book().read("comments",new ArrayList());
-        sending = new ArrayList<>(mydard);
-        if (!mydard.isEmpty()) {
+        ArrayList<Comment> comments = Paper.book().read("comments",new ArrayList());
+        sending = new ArrayList<>(comments);
+        if (!comments.isEmpty()) {
             JSONArray jarray = new JSONArray();
-            for (int i = 0; i < mydard.size(); i++) {
-                Comment cdata = mydard.get(i);
+            for (int i = 0; i < comments.size(); i++) {
+                Comment cdata = comments.get(i);
                 JSONObject jsonParam1 = new JSONObject();
                 jsonParam1.put("comment_id", cdata.comment_id);
                 jsonParam1.put("waiter_name", cdata.waiter_name);
@@ -314,10 +314,10 @@ public class Mobile extends AppCompatActivity {
                 jsonParam1.put("count", cdata.count);
                 jarray.put(jsonParam1);
             }
-            mydard.clear();
+            comments.clear();
             jsonParam.put("comments", jarray);
             // sync comments with empty array
-            Paper.book().write("comments",mydard);
+            Paper.book().write("comments",comments);
         }
 
 

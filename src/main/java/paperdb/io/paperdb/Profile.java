@@ -50,7 +50,7 @@ public class Profile extends AppCompatActivity implements View.OnFocusChangeList
     CheckBox sub;
     int tsub=0;
     RadioGroup gender;
-    RadioButton id;
+    RadioButton selectedRadioButton;
     private RadioButton female;
     private RadioButton male;
     private RadioButton arabic,english,femalem;
@@ -447,9 +447,9 @@ datePickerDialog.show();
                 tsub=1;
             else tsub=0;
             selectedId = gender.getCheckedRadioButtonId();
-            id = findViewById(selectedId);
+            selectedRadioButton = findViewById(selectedId);
             // With no title picked, no gender is stored.
-            selectedgender=id==null?"":id.getText().toString();
+            selectedgender=selectedRadioButton==null?"":selectedRadioButton.getText().toString();
             // The stored gender keys are Male, Female and FemaleM in both languages. The labels
             // matched here must stay identical to the ones setEditTextsHint writes on the radio
             // buttons ("Mr", "Ms", "Mrs" and the Arabic titles). Otherwise no mapping happens and
@@ -465,7 +465,7 @@ datePickerDialog.show();
 
             List<Customers> customers=Paper.book().read("customers", new ArrayList<>());
             if(customers!=null){
-int custemerRoomNumber=0,cityId=0;
+int customerId=0,cityId=0;
 
                 for(int i=0;i<customers.size();i++) {
                     Customers c=customers.get(i);
@@ -473,7 +473,7 @@ int custemerRoomNumber=0,cityId=0;
                     {
                         // Holds the id of the matched record, so the replacement record keeps the
                         // same id; it is 0 when no phone matches.
-                        custemerRoomNumber=c.id;
+                        customerId=c.id;
                         customers.remove(i);
 
                     }
@@ -484,14 +484,14 @@ int custemerRoomNumber=0,cityId=0;
                     if(selectedcity!="Select City/اختر مدينة")
                         cityId = getCityIDfromname(selectedcity);
                 }
-                Customers c = new Customers(custemerRoomNumber,tfname.trim(),tlname.trim(),tphone,tbirthday,temail,selectedgender,tsub, cityId ,1,selectedlang,"false","",countrycode,"");
+                Customers c = new Customers(customerId,tfname.trim(),tlname.trim(),tphone,tbirthday,temail,selectedgender,tsub, cityId ,1,selectedlang,"false","",countrycode,"");
                 // The hotel record differs only in its last argument, the cabin number typed into
                 // the field created in onCreate.
                 if(u.type.equals("hotel")) {
                     EditText roomnumbertxt = findViewById(R.id.roomnumber);
                     roomtext = roomnumbertxt.getText().toString();
 
-                    c = new Customers(custemerRoomNumber,tfname.trim(),tlname.trim(),tphone,tbirthday,temail,selectedgender,tsub, cityId ,1,selectedlang,"false","",countrycode,roomtext);
+                    c = new Customers(customerId,tfname.trim(),tlname.trim(),tphone,tbirthday,temail,selectedgender,tsub, cityId ,1,selectedlang,"false","",countrycode,roomtext);
                 }
                 customers.add(c);
 
