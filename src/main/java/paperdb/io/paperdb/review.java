@@ -56,8 +56,8 @@ public class review extends AppCompatActivity{
     String CustomerLang="";
     TextView optionalQuestions;
     Typeface droidFont;
-    String   war = "" ;
-    String  warz = "" ;
+    String   missingAnswersWarning = "" ;
+    String  missingWaiterWarning = "" ;
     Drawable dr;
     int res_id,customerid=0 ;
     String  res_name,res_logo,res_bgimage,tname,tphonenumber;
@@ -151,7 +151,7 @@ public class review extends AppCompatActivity{
                         }
                     } else
                     {
-                        Toast.makeText(getBaseContext(), war, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getBaseContext(), missingAnswersWarning, Toast.LENGTH_LONG).show();
 
                     }
 
@@ -165,11 +165,11 @@ public class review extends AppCompatActivity{
                     {
                         if (selectedName.equals("Select"))
                         {
-                            Toast.makeText(getBaseContext(), warz, Toast.LENGTH_LONG).show();
+                            Toast.makeText(getBaseContext(), missingWaiterWarning, Toast.LENGTH_LONG).show();
                         }
                         else
                         {
-                            // Arabic users get this fixed text rather than warz.
+                            // Arabic users get this fixed text rather than missingWaiterWarning.
                             Toast.makeText(getBaseContext(), "الرجاء اختيار النادل/ة", Toast.LENGTH_LONG).show();
                         }
                     }
@@ -203,7 +203,7 @@ public class review extends AppCompatActivity{
                             }
                         } else
                         {
-                            Toast.makeText(getBaseContext(), war, Toast.LENGTH_LONG).show();
+                            Toast.makeText(getBaseContext(), missingAnswersWarning, Toast.LENGTH_LONG).show();
 
                         }
                     }
@@ -228,15 +228,15 @@ public class review extends AppCompatActivity{
         if (CustomerLang.equals("en")) {
 
 
-            war = "Please Answer Missing Questions";
-            warz = "Please SELECT YOUR "+getEmployeetype();
+            missingAnswersWarning = "Please Answer Missing Questions";
+            missingWaiterWarning = "Please SELECT YOUR "+getEmployeetype();
 
 
         }else{
 
 
-            war = "يرجى الإجابة على جميع الأسئلة";
-            warz = "يرجى اختيار النادل الخاص بك";
+            missingAnswersWarning = "يرجى الإجابة على جميع الأسئلة";
+            missingWaiterWarning = "يرجى اختيار النادل الخاص بك";
 
         }
 
@@ -260,15 +260,15 @@ public class review extends AppCompatActivity{
 
                 list.add("Select");
 
-                war = "Please Answer Missing Questions";
-                warz = "Please SELECT YOUR "+getEmployeetype();
+                missingAnswersWarning = "Please Answer Missing Questions";
+                missingWaiterWarning = "Please SELECT YOUR "+getEmployeetype();
 
             }else{
 
                 list.add("اختر");
 
-                war = "يرجى الإجابة على جميع الأسئلة";
-                warz = "يرجى اختيار النادل الخاص بك";
+                missingAnswersWarning = "يرجى الإجابة على جميع الأسئلة";
+                missingWaiterWarning = "يرجى اختيار النادل الخاص بك";
 
             }
 
@@ -750,7 +750,7 @@ public class review extends AppCompatActivity{
      */
     public boolean  AddRating(){
 
-        ArrayList<String> comm = new ArrayList<>();
+        ArrayList<String> answers = new ArrayList<>();
 
 
         ArrayList<Comment> comments_cn = new ArrayList<>();
@@ -817,8 +817,8 @@ public class review extends AppCompatActivity{
 
             ArrayList<String> multiple_answer_array = new ArrayList<>();
 
-        int nucat=0;
-        String nuquestion="";
+        int category=0;
+        String questionType="";
 
         for(int w = 0 ; w < questions.getChildCount() ; w++){
                 if (questions.getChildAt(w) instanceof EditText) {
@@ -838,8 +838,8 @@ public class review extends AppCompatActivity{
 
                             if(question_list.id == replays.getId()){
 
-                                nucat = question_list.category;
-                                nuquestion = question_list.type;
+                                category = question_list.category;
+                                questionType = question_list.type;
 
 
                             }}
@@ -857,9 +857,9 @@ public class review extends AppCompatActivity{
 
                         }
 
-                        // The format is questionId-answer-type-category. nucat and nuquestion keep
-                        // the values from the last matching question found above.
-                        multiple_answer_array.add(replays.getId() + "-" + answerd+"-"+nuquestion+"-"+nucat);
+                        // The format is questionId-answer-type-category. category and questionType
+                        // keep the values from the last matching question found above.
+                        multiple_answer_array.add(replays.getId() + "-" + answerd+"-"+questionType+"-"+category);
                     }
                 }
 
@@ -882,7 +882,7 @@ public class review extends AppCompatActivity{
                 RadioGroup radio = (RadioGroup) questions.getChildAt(w);
                 int aid = radio.getId();
                 final int  selectedId = radio.getCheckedRadioButtonId();
-                final RadioButton radioButtonz = radio.findViewById(selectedId);
+                final RadioButton checkedButton = radio.findViewById(selectedId);
 
 
 
@@ -894,7 +894,7 @@ public class review extends AppCompatActivity{
                         float level_rate=0;
                         // Yes counts as 5 and any other choice as 1, which puts boolean answers on
                         // the same 1 to 5 scale as the star ratings.
-                        if(radioButtonz.getText().equals("YES") || radioButtonz.getText().equals("نعم")){
+                        if(checkedButton.getText().equals("YES") || checkedButton.getText().equals("نعم")){
 
 
                             level_rate = 5;
@@ -910,15 +910,15 @@ public class review extends AppCompatActivity{
 
                             if(question_list.id == aid){
 
-                                nucat = question_list.category;
-                                nuquestion = question_list.type;
+                                category = question_list.category;
+                                questionType = question_list.type;
 
 
                             }}
                         // Rating and boolean entries use the order value-id-category-type. Text
                         // and multiple-choice entries in multiple_answer_array use
                         // id-answer-type-category instead.
-                        comm.add( level_rate + "-" + aid+"-"+nucat+"-"+nuquestion);
+                        answers.add( level_rate + "-" + aid+"-"+category+"-"+questionType);
 
 
                     }
@@ -927,7 +927,7 @@ public class review extends AppCompatActivity{
 
 
                     float level_rate=0;
-                    if(radioButtonz.getText().equals("YES") || radioButtonz.getText().equals("نعم")){
+                    if(checkedButton.getText().equals("YES") || checkedButton.getText().equals("نعم")){
 
 
                         level_rate = 5;
@@ -942,13 +942,13 @@ public class review extends AppCompatActivity{
 
                         if(question_list.id == aid){
 
-                            nucat = question_list.category;
-                            nuquestion = question_list.type;
+                            category = question_list.category;
+                            questionType = question_list.type;
 
 
                         }}
 
-                    comm.add( level_rate + "-" + aid+"-"+nucat+"-"+nuquestion);
+                    answers.add( level_rate + "-" + aid+"-"+category+"-"+questionType);
                 }
 
 
@@ -964,7 +964,7 @@ public class review extends AppCompatActivity{
                 int aid = rating.getId();
 
                 // Every rating bar adds to the sum and the count, optional ones included. An
-                // optional bar left at 0 lowers the average but gets no entry in comm. For
+                // optional bar left at 0 lowers the average but gets no entry in answers. For
                 // example, 4, an optional 0, and 5 give 9 / 3 = 3.0.
                 if ( GET_required_From_question(aid).equals("yes") ){
                     float starsz = rating.getRating();
@@ -977,12 +977,12 @@ public class review extends AppCompatActivity{
 
                         if(question_list.id == aid){
 
-                            nucat = question_list.category;
-                            nuquestion = question_list.type;
+                            category = question_list.category;
+                            questionType = question_list.type;
 
 
                         }}
-                    comm.add( starsz + "-" + aid+"-"+nucat+"-"+nuquestion);
+                    answers.add( starsz + "-" + aid+"-"+category+"-"+questionType);
                 }
                 else{
                     float starsz = rating.getRating();
@@ -995,15 +995,15 @@ public class review extends AppCompatActivity{
 
                         if(question_list.id == aid){
 
-                            nucat = question_list.category;
-                            nuquestion = question_list.type;
+                            category = question_list.category;
+                            questionType = question_list.type;
 
 
                         }}
 
                     if (starsz != 0) {
 
-                        comm.add( starsz + "-" + aid+"-"+nucat+"-"+nuquestion);
+                        answers.add( starsz + "-" + aid+"-"+category+"-"+questionType);
                     }
                 }
             }
@@ -1018,17 +1018,17 @@ public class review extends AppCompatActivity{
                 if (questions.getChildAt(w) instanceof LinearLayout) {
 
 
-                    LinearLayout linnnn = (LinearLayout) questions.getChildAt(w);
-                    int aid = linnnn.getId();
+                    LinearLayout wrapper = (LinearLayout) questions.getChildAt(w);
+                    int aid = wrapper.getId();
 
                         if (IsMultiple(aid)  )
                     {
 
-                        for(int we = 0 ; we < linnnn.getChildCount() ; we++) {
+                        for(int we = 0 ; we < wrapper.getChildCount() ; we++) {
 
-                            if (linnnn.getChildAt(we) instanceof RadioGroup) {
+                            if (wrapper.getChildAt(we) instanceof RadioGroup) {
 
-                                RadioGroup group = (RadioGroup) linnnn.getChildAt(we);
+                                RadioGroup group = (RadioGroup) wrapper.getChildAt(we);
 
 
                                 int selectedId = group.getCheckedRadioButtonId();
@@ -1036,7 +1036,7 @@ public class review extends AppCompatActivity{
 
                                 if(GET_required_From_question(aid).equals("yes") || selectedId != -1 ) {
 
-                                    RadioButton radioButtonv = group.findViewById(selectedId);
+                                    RadioButton checkedButton = group.findViewById(selectedId);
 
                                     for(int qq = 0 ; qq < question_cn.size() ; qq++) {
 
@@ -1044,12 +1044,12 @@ public class review extends AppCompatActivity{
 
                                         if(question_list.id == aid){
 
-                                            nucat = question_list.category;
-                                            nuquestion = question_list.type;
+                                            category = question_list.category;
+                                            questionType = question_list.type;
 
 
                                         }}
-                                    multiple_answer_array.add(aid+"-"+radioButtonv.getText().toString().replace("\n"," ")+"-"+nuquestion+"-"+nucat);
+                                    multiple_answer_array.add(aid+"-"+checkedButton.getText().toString().replace("\n"," ")+"-"+questionType+"-"+category);
                                 }
                             }
                         }
@@ -1066,7 +1066,7 @@ public class review extends AppCompatActivity{
 
         // With no rating bars, the average is 0. Timestamp.toString() gives the JDBC form
         // yyyy-mm-dd hh:mm:ss.fffffffff.
-        Comment comment1 = new Comment ( comment_id,comm,waitersName,tphonenumber, "false",waitersId, customerid,res_id,"",rating_count == 0 ? 0 : sum_rating / rating_count, ts.toString(), sum_rating, rating_count, multiple_answer_array);
+        Comment comment1 = new Comment ( comment_id,answers,waitersName,tphonenumber, "false",waitersId, customerid,res_id,"",rating_count == 0 ? 0 : sum_rating / rating_count, ts.toString(), sum_rating, rating_count, multiple_answer_array);
         comments_cn.add(comment1);
         Paper.book().write("comments",comments_cn);
 
@@ -1132,15 +1132,15 @@ public class review extends AppCompatActivity{
             if (questions.getChildAt(w) instanceof LinearLayout) {
 
 
-                LinearLayout linnnn = (LinearLayout) questions.getChildAt(w);
+                LinearLayout wrapper = (LinearLayout) questions.getChildAt(w);
 
-                for(int we = 0 ; we < linnnn.getChildCount() ; we++) {
+                for(int we = 0 ; we < wrapper.getChildCount() ; we++) {
 
-                    String required = GET_required_From_question(linnnn.getId());
+                    String required = GET_required_From_question(wrapper.getId());
 
-                    if (linnnn.getChildAt(w) instanceof RadioGroup) {
+                    if (wrapper.getChildAt(w) instanceof RadioGroup) {
 
-                        RadioGroup group = (RadioGroup) linnnn.getChildAt(w);
+                        RadioGroup group = (RadioGroup) wrapper.getChildAt(w);
 
 
                         if (group.getId()== -1 && required.equals("yes") ) {
@@ -1158,17 +1158,17 @@ public class review extends AppCompatActivity{
             if (questions.getChildAt(w) instanceof LinearLayout) {
 
 
-                LinearLayout linnnn = (LinearLayout) questions.getChildAt(w);
-                int aid = linnnn.getId();
+                LinearLayout wrapper = (LinearLayout) questions.getChildAt(w);
+                int aid = wrapper.getId();
 
                     if (IsMultiple(aid)  )
                     {
 
-                        for(int we = 0 ; we < linnnn.getChildCount() ; we++) {
+                        for(int we = 0 ; we < wrapper.getChildCount() ; we++) {
 
-                            if (linnnn.getChildAt(we) instanceof RadioGroup) {
+                            if (wrapper.getChildAt(we) instanceof RadioGroup) {
 
-                                RadioGroup group = (RadioGroup) linnnn.getChildAt(we);
+                                RadioGroup group = (RadioGroup) wrapper.getChildAt(we);
 
 
                                 int selectedId = group.getCheckedRadioButtonId();
@@ -1304,25 +1304,25 @@ public String  getEmployeetype(){
     ArrayList<Employee> employee_cn = new ArrayList<>();
     employee_cn = Paper.book().read("employee", employee_cn);
 
-    String typne="";
+    String typename="";
     if (!employee_cn.isEmpty()) {
 
         for (int j = 0; j < employee_cn.size(); j++) {
 
             final Employee employee_list = employee_cn.get(j);
 
-            typne=employee_list.typename;
+            typename=employee_list.typename;
 
             if (CustomerLang.equals("ar")) {
-                selectwaiter.setText("اختر "+typne+" الخاص بك");
+                selectwaiter.setText("اختر "+typename+" الخاص بك");
             }else{
-                selectwaiter.setText("SELECT YOUR "+typne);
+                selectwaiter.setText("SELECT YOUR "+typename);
             }
 
 
         }
     }
-    return typne;
+    return typename;
 }
 
     public String  GetRestIcon(){
