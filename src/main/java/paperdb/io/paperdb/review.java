@@ -1061,7 +1061,7 @@ public class review extends AppCompatActivity{
             }
 
         date = new Date();
-        Timestamp ts = new Timestamp(new Date().getTime());
+        Timestamp ts = new Timestamp(date.getTime());
 
 
         // With no rating bars, the average is 0. Timestamp.toString() gives the JDBC form
